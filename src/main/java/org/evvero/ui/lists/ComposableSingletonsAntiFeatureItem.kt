@@ -1,0 +1,25 @@
+package org.evvero.ui.lists
+
+import androidx.compose.runtime.Composable
+import org.evvero.ui.utils.getAppListInfo
+import org.evvero.ui.utils.getAppListModel
+
+// Preview content for AntiFeatureRow
+internal object `ComposableSingletons$AntiFeatureItemKt` {
+  /**
+   * Preview with a null third field and an empty set, reusing the actions derived from the sample
+   * list model.
+   */
+  internal val `lambda$-819065216`: @Composable () -> Unit = {
+    AntiFeatureRow(
+      AntiFeatureItem(
+        "test",
+        "Test Anti-Feature",
+        null,
+        "This is a test anti-feature for preview purposes.",
+      ),
+      emptySet(),
+      getAppListInfo(getAppListModel()).actions,
+    )
+  }
+}
