@@ -1,0 +1,39 @@
+package org.evvero.install
+
+import android.content.*
+import android.content.pm.PackageInstaller
+import androidx.hilt.work.HiltWorker
+import androidx.work.*
+import dagger.assisted.*
+import org.evvero.database.*
+import org.evvero.index.RepoManager
+
+/** Installs the suggested version of an archived app that the system asked to unarchive. */
+@HiltWorker
+class UnarchiveWorker @AssistedInject constructor(
+    @Assisted appContext: Context,
+    @Assisted workerParams: WorkerParameters,
+    private val db: FDroidDatabase,
+    private val repoManager: RepoManager,
+    private val dbUpdateChecker: DbUpdateChecker,
+    private val appInstallManager: AppInstallManager,
+) : CoroutineWorker(appContext, workerParams) {
+    override suspend fun doWork(): Result {
+        val packageName = inputData.getString(PackageInstaller.EXTRA_UNARCHIVE_PACKAGE_NAME) ?: return Result.failure()
+        val (app, version) = dbUpdateChecker.getSuggestedVersion(packageName) ?: return Result.failure()
+        val repo = repoManager.getRepository(version.repoId) ?: return Result.failure()
+        val state = appInstallManager.install(app, version, repo)
+        return if (state == InstallState.Installed) Result.success() else Result.failure()
+    }
+}
+
+/** Receives the system's unarchive request and hands it to UnarchiveWorker. */
+class UnarchiveReceiver : BroadcastReceiver() {
+    override fun onReceive(context: Context, intent: Intent) {
+        val packageName = intent.getStringExtra(PackageInstaller.EXTRA_UNARCHIVE_PACKAGE_NAME) ?: return
+        WorkManager.getInstance(context).enqueue(
+            OneTimeWorkRequestBuilder<UnarchiveWorker>()
+                .setInputData(workDataOf(PackageInstaller.EXTRA_UNARCHIVE_PACKAGE_NAME to packageName)).build(),
+        )
+    }
+}

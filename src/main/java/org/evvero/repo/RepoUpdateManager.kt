@@ -1,0 +1,130 @@
+package org.evvero.repo
+
+import android.content.Context
+import androidx.hilt.work.HiltWorker
+import androidx.work.*
+import dagger.*
+import dagger.assisted.*
+import dagger.hilt.InstallIn
+import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
+import java.util.concurrent.TimeUnit
+import javax.inject.*
+import kotlinx.coroutines.flow.*
+import org.evvero.*
+import org.evvero.R
+import org.evvero.database.*
+import org.evvero.download.*
+import org.evvero.history.HistoryManager
+import org.evvero.index.RepoManager
+import org.evvero.install.CacheCleaner
+import org.evvero.settings.SettingsManager
+import org.evvero.updates.UpdatesManager
+import org.json.JSONArray
+
+data class RepoUpdateProgress(val repoId: Long, val isIndexUpdate: Boolean, val progress: Float)
+
+@Module
+@InstallIn(SingletonComponent::class)
+object RepositoryModule {
+    @Provides
+    @Singleton
+    fun provideRepoManager(
+        @ApplicationContext context: Context,
+        db: FDroidDatabase,
+        downloaderFactory: DownloaderFactory,
+        httpManager: HttpManager,
+        compatibilityChecker: CompatibilityChecker,
+    ) = RepoManager(context, db, downloaderFactory, httpManager, compatibilityChecker)
+}
+
+/** The default repositories, from the data file that ships with the app. */
+@Singleton
+class RepoPreLoader @Inject constructor(@ApplicationContext private val context: Context) {
+    val defaultRepos: List<Repository> by lazy {
+        val json = JSONArray(context.resources.openRawResource(R.raw.default_repos).bufferedReader().readText())
+        List(json.length()) { i ->
+            val o = json.getJSONObject(i)
+            Repository(
+                address = o.getString("address"),
+                name = o.getString("name"),
+                description = o.optString("description"),
+                enabled = o.optBoolean("enabled", true),
+                mirrors = o.optJSONArray("mirrors")?.let { a -> List(a.length()) { a.getString(it) }.joinToString("\n") }.orEmpty(),
+            )
+        }
+    }
+}
+
+/** Downloads and stores the index of each enabled repository, or of one. */
+@Singleton
+class RepoUpdateManager @Inject constructor(
+    @ApplicationContext private val context: Context,
+    private val db: FDroidDatabase,
+    private val repoManager: RepoManager,
+    private val updatesManager: UpdatesManager,
+    private val settingsManager: SettingsManager,
+    private val downloaderFactory: DownloaderFactory,
+    private val notificationManager: NotificationManager,
+) {
+    private val _updateProgress = MutableStateFlow<RepoUpdateProgress?>(null)
+    val updateProgress = _updateProgress.asStateFlow()
+
+    /** Returns false when a repository could not be updated. */
+    suspend fun updateRepos(): Boolean {
+        var ok = true
+        db.dao().getRepos().filter { it.enabled }.forEach { ok = updateRepo(it.repoId) && ok }
+        settingsManager.lastRepoUpdate = System.currentTimeMillis()
+        return ok
+    }
+
+    suspend fun updateRepo(repoId: Long): Boolean {
+        val repo = repoManager.getRepository(repoId) ?: return false
+        _updateProgress.value = RepoUpdateProgress(repoId, false, 0f)
+        return try {
+            val index = repoManager.downloadIndex(repo) { read, total ->
+                if (total > 0) _updateProgress.value = RepoUpdateProgress(repoId, false, read.toFloat() / total)
+            }
+            _updateProgress.value = RepoUpdateProgress(repoId, true, 1f)
+            repoManager.storeIndex(index)
+            updatesManager.refresh()
+            true
+        } catch (e: Exception) {
+            repoManager.recordError(repoId, e.message ?: e.toString())
+            false
+        } finally {
+            _updateProgress.value = null
+        }
+    }
+}
+
+@HiltWorker
+class RepoUpdateWorker @AssistedInject constructor(
+    @Assisted appContext: Context,
+    @Assisted workerParams: WorkerParameters,
+    private val repoUpdateManager: RepoUpdateManager,
+    private val cacheCleaner: CacheCleaner,
+    private val historyManager: HistoryManager,
+    private val notificationManager: NotificationManager,
+) : CoroutineWorker(appContext, workerParams) {
+    override suspend fun doWork(): Result {
+        val ok = repoUpdateManager.updateRepos()
+        cacheCleaner.clean()
+        return if (ok) Result.success() else Result.retry()
+    }
+
+    companion object {
+        const val NAME = "repoUpdate"
+
+        fun updateNow(context: Context) = WorkManager.getInstance(context).enqueue(OneTimeWorkRequestBuilder<RepoUpdateWorker>().build())
+
+        /** Runs the update on the interval from the settings; "Never" cancels it. */
+        fun schedule(context: Context, interval: String) {
+            val workManager = WorkManager.getInstance(context)
+            val millis = SettingsManager.intervalMillis(interval) ?: return run { workManager.cancelUniqueWork(NAME) }
+            val request = PeriodicWorkRequestBuilder<RepoUpdateWorker>(millis, TimeUnit.MILLISECONDS)
+                .setInitialDelay(millis, TimeUnit.MILLISECONDS).build()
+            workManager.enqueueUniquePeriodicWork(NAME, ExistingPeriodicWorkPolicy.UPDATE, request)
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package org.evvero
+
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.net.Uri
+import androidx.test.core.app.ApplicationProvider
+import com.sun.net.httpserver.HttpServer
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.evvero.database.FDroidDatabase
+import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
+
+/**
+ * Serves stubs/repo on 127.0.0.1 and points the first default repository at it, before the
+ * activity under test starts; `files` may answer other paths (an IPFS gateway, a broken index).
+ */
+class LocalRepo(private val point: Boolean = true) : ExternalResource() {
+    var files: (String) -> ByteArray? = { File("stubs/repo", it).takeIf(File::isFile)?.readBytes() }
+    lateinit var server: HttpServer
+    val url get() = "http://127.0.0.1:${server.address.port}"
+    val app: App get() = ApplicationProvider.getApplicationContext()
+
+    /** One of the app's own singletons, as its kept component holds them. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> singleton(provider: String): T {
+        val component = app.generatedComponent()
+        val field = component.javaClass.getDeclaredField(provider).apply { isAccessible = true }
+        return (field.get(component) as javax.inject.Provider<T>).get()
+    }
+
+    val db get() = singleton<FDroidDatabase>("provideFDroidDatabaseProvider")
+
+    override fun before() {
+        server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/") { exchange ->
+            val body = files(exchange.requestURI.path.removePrefix("/"))
+            exchange.sendResponseHeaders(if (body == null) 404 else 200, body?.size?.toLong() ?: -1)
+            body?.let { exchange.responseBody.write(it) }
+            exchange.close()
+        }
+        server.start()
+        if (point) runBlocking {
+            val dao = db.dao()
+            dao.updateRepo(dao.getRepos().first().copy(address = url, mirrors = ""))
+        }
+    }
+
+    override fun after() = server.stop(0)
+
+    /** Plays the system: the package is now installed at this version. */
+    fun install(packageName: String, versionCode: Long) {
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            this.packageName = packageName
+            longVersionCode = versionCode
+            versionName = "$versionCode"
+        })
+        app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:$packageName")))
+    }
+
+    fun apps() = runBlocking { db.dao().apps().first().map { it.packageName }.sorted() }
+}
