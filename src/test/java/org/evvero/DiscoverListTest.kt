@@ -1,0 +1,65 @@
+package org.evvero
+
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.onFirst
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import java.util.concurrent.CountDownLatch
+
+@RunWith(AndroidJUnit4::class)
+class DiscoverListTest {
+    private val release = CountDownLatch(1)
+    private val repo = LocalRepo().apply {
+        val serve = files
+        files = { if (it == "index.json") release.await(); serve(it) }
+    }
+    private val compose = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(repo).around(compose)
+
+    private fun waitFor(text: String) =
+        compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    /** The apps on screen, top to bottom. */
+    private fun shownApps() = listOf("Clock", "Maps", "Notes", "Tickets").mapNotNull { name ->
+        compose.onAllNodesWithText(name).fetchSemanticsNodes().firstOrNull()?.let { name to it.boundsInRoot.top }
+    }.sortedBy { it.second }.map { it.first }
+
+    @Test
+    fun firstStartShowsProgressThenCarouselsThatOpenFilteredLists() {
+        waitFor("Reading the repositories for the first time…")
+        release.countDown()
+        waitFor("Recently updated")
+        compose.onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText("Travel"))
+        compose.onNodeWithText("Travel").performClick()
+        waitFor("Tickets")
+        assertEquals(listOf("Maps", "Tickets"), shownApps())
+        compose.onNodeWithContentDescription("Back").performClick()
+        compose.onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText("New apps"))
+        compose.onNodeWithText("New apps").performClick()
+        waitFor("Tickets")
+        // the clock runs on no recent Android: hidden
+        assertEquals(listOf("Maps", "Notes", "Tickets"), shownApps())
+        compose.onNodeWithContentDescription("Filter").performClick()
+        compose.onNodeWithText("Travel").performClick()
+        compose.waitUntil { shownApps() == listOf("Maps", "Tickets") }
+        compose.onNodeWithText("Hide Tracking").performClick()
+        compose.waitUntil { shownApps() == listOf("Tickets") }
+        compose.onNodeWithText("Last updated").performClick()
+        compose.onNodeWithText("Travel").performClick()
+        compose.waitUntil { shownApps() == listOf("Notes", "Tickets") }
+    }
+}
