@@ -1,15 +1,22 @@
 package org.evvero
 
 import android.content.Intent
+import android.app.PendingIntent
 import android.content.pm.PackageInfo
+import android.content.pm.PackageInstaller
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.Data
+import androidx.work.ListenableWorker
+import androidx.work.testing.TestListenableWorkerBuilder
 import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.evvero.database.FDroidDatabase
+import org.evvero.repo.RepoUpdateWorker
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPendingIntent
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -59,6 +66,29 @@ class LocalRepo(private val point: Boolean = true) : ExternalResource() {
             versionName = "$versionCode"
         })
         app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:$packageName")))
+    }
+
+    /** Runs the app's repository update worker, as WorkManager would. */
+    fun updateRepos() = runWorker(RepoUpdateWorker::class.java)
+
+    fun runWorker(worker: Class<out ListenableWorker>, data: Data = Data.EMPTY) = runBlocking {
+        TestListenableWorkerBuilder.from(app, worker).setInputData(data)
+            .setWorkerFactory(app.workManagerConfiguration.workerFactory).build().startWork().get()
+    }
+
+    /** Plays the system: the install session now committed succeeds, and the package is installed. */
+    fun completeInstall(packageName: String, versionCode: Long, idle: (() -> Boolean) -> Unit) {
+        val installer = app.packageManager.packageInstaller
+        idle {
+            val sessionId = installer.allSessions.lastOrNull()?.sessionId
+            @Suppress("UNCHECKED_CAST")
+            val created = ShadowPendingIntent::class.java.getDeclaredField("createdIntents").apply { isAccessible = true }
+                .get(null) as List<PendingIntent>
+            val status = synchronized(created) { created.lastOrNull { shadowOf(it).isBroadcast && shadowOf(it).requestCode == sessionId } }
+            status?.send(app, 0, Intent().putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS))
+            status != null
+        }
+        install(packageName, versionCode)
     }
 
     fun apps() = runBlocking { db.dao().apps().first().map { it.packageName }.sorted() }

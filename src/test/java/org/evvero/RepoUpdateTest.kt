@@ -1,17 +1,24 @@
 package org.evvero
 
+import android.app.NotificationManager
+import android.content.Intent
+import android.os.Looper
 import androidx.work.ListenableWorker
-import androidx.work.testing.TestListenableWorkerBuilder
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.evvero.repo.RepoUpdateWorker
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.evvero.updates.AppUpdateWorker
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 
 @RunWith(AndroidJUnit4::class)
 class RepoUpdateTest {
@@ -20,10 +27,7 @@ class RepoUpdateTest {
 
     private val allApps = listOf("org.example.clock", "org.example.maps", "org.example.notes", "org.example.tickets")
 
-    private fun runWorker() = runBlocking {
-        TestListenableWorkerBuilder.from(repo.app, RepoUpdateWorker::class.java)
-            .setWorkerFactory(repo.app.workManagerConfiguration.workerFactory).build().doWork()
-    }
+    private fun runWorker() = repo.updateRepos()
 
     private fun firstRepo() = runBlocking { repo.db.dao().getRepos().first() }
 
@@ -54,5 +58,27 @@ class RepoUpdateTest {
         assertEquals(ListenableWorker.Result.retry(), runWorker())
         assertEquals(allApps, repo.apps())
         assertNotNull(firstRepo().lastError)
+    }
+
+    @Test
+    fun appUpdateWorkerInstallsUpdatesAndSelfUpdateNotifies() {
+        repo.updateRepos()
+        repo.install("org.example.notes", 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        val result = Executors.newSingleThreadExecutor().submit<ListenableWorker.Result> { repo.runWorker(AppUpdateWorker::class.java) }
+        repo.completeInstall("org.example.notes", 2) { done ->
+            val deadline = System.currentTimeMillis() + 10_000
+            while (!done() && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(50)
+            }
+        }
+        while (!result.isDone) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        assertEquals(ListenableWorker.Result.success(), result.get(10, TimeUnit.SECONDS))
+
+        repo.app.sendBroadcast(Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(repo.app.packageName))
+        shadowOf(Looper.getMainLooper()).idle()
+        val notifications = shadowOf(repo.app.getSystemService(NotificationManager::class.java)).allNotifications
+        assertTrue(notifications.any { shadowOf(it).contentTitle == "hoppps was updated" })
     }
 }

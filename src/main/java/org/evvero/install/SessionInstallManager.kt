@@ -15,6 +15,8 @@ import kotlinx.coroutines.flow.*
 class InstallBroadcastReceiverFactory @Inject constructor() {
     fun create(onState: (InstallState, done: Boolean) -> Unit) = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
+            // the system's status intents always carry a status
+            if (!intent.hasExtra(PackageInstaller.EXTRA_STATUS)) return
             when (val status = intent.getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE)) {
                 PackageInstaller.STATUS_SUCCESS -> onState(InstallState.Installed, true)
                 PackageInstaller.STATUS_PENDING_USER_ACTION -> {

@@ -1,0 +1,74 @@
+package org.evvero
+
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import org.evvero.install.AppInstallService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(AndroidJUnit4::class)
+class InstallTest {
+    private val repo = LocalRepo()
+    private val compose = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(repo).around(compose)
+
+    private fun waitFor(text: String, substring: Boolean = false) =
+        compose.waitUntil(10_000) { compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun openDetails(name: String) {
+        waitFor(name)
+        compose.onAllNodesWithText(name)[0].performClick()
+        waitFor("Install")
+    }
+
+    @Test
+    fun installFromDetailsRecordsItInHistory() {
+        openDetails("Tickets")
+        compose.onNodeWithText("Install").performClick()
+        repo.completeInstall("org.example.tickets", 7) { compose.waitUntil(10_000, it) }
+        waitFor("Open")
+        val service = shadowOf(repo.app).nextStartedService
+        assertEquals(AppInstallService::class.java.name, service.component?.className)
+        val started = Robolectric.buildService(AppInstallService::class.java, service).create().startCommand(0, 1).get()
+        assertTrue(shadowOf(started).lastForegroundNotification != null)
+        compose.onNodeWithContentDescription("Back").performClick()
+        compose.onNodeWithContentDescription("More").performClick()
+        compose.onNodeWithText("History").performClick()
+        waitFor("Installed 1.7", substring = true)
+        compose.onNodeWithText("Tickets").assertExists()
+    }
+
+    @Test
+    fun aDownloadWhoseHashDoesNotMatchEndsInAnError() {
+        val serve = repo.files
+        repo.files = { if (it.endsWith(".apk")) "tampered".toByteArray() else serve(it) }
+        openDetails("Tickets")
+        compose.onNodeWithText("Install").performClick()
+        waitFor("Install failed")
+        assertTrue(repo.app.packageManager.packageInstaller.allSessions.isEmpty())
+    }
+
+    @Test
+    fun myAppsUpdatesAnInstalledApp() {
+        waitFor("Notes")
+        repo.install("org.example.notes", 1)
+        compose.onNodeWithText("My apps").performClick()
+        waitFor("Updates")
+        compose.onNodeWithText("Update").performClick()
+        repo.completeInstall("org.example.notes", 2) { compose.waitUntil(10_000, it) }
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Updates").fetchSemanticsNodes().isEmpty() }
+        compose.onNodeWithText("Installed").assertExists()
+    }
+}
