@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Build
 import org.evvero.database.*
 
-/** Tells whether this device can run a version: its SDK bounds and native code. */
 class CompatibilityChecker(private val context: Context) {
     fun isCompatible(version: Version): Boolean {
         val sdk = Build.VERSION.SDK_INT
@@ -14,7 +13,6 @@ class CompatibilityChecker(private val context: Context) {
     }
 }
 
-/** Picks the version to suggest: the newest compatible one, newer than the installed one if any. */
 class UpdateChecker(private val compatibilityChecker: CompatibilityChecker) {
     fun getSuggestedVersion(versions: List<Version>, installedVersionCode: Long? = null): Version? = versions
         .filter { compatibilityChecker.isCompatible(it) && (installedVersionCode == null || it.versionCode > installedVersionCode) }

@@ -6,7 +6,6 @@ import androidx.core.app.*
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.*
 
-/** The app's notification channels and the notifications it posts. */
 @Singleton
 class NotificationManager @Inject constructor(@ApplicationContext private val context: Context) {
     private val nm = NotificationManagerCompat.from(context)

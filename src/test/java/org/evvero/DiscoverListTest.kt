@@ -40,7 +40,7 @@ class DiscoverListTest {
 
     @Test
     fun firstStartShowsProgressThenCarouselsThatOpenFilteredLists() {
-        waitFor("Reading the repositories for the first time…")
+        waitFor("Reading the repositories…")
         release.countDown()
         waitFor("Recently updated")
         compose.onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText("Travel"))

@@ -7,12 +7,10 @@ import org.evvero.*
 
 data class AppUpdateItem(val app: AppEntity, val installedVersionName: String?, val update: Version)
 
-/** An installed app that no repository offers a version of that this device can run. */
 data class AppWithIssue(val app: AppEntity, val installedVersionName: String?)
 
 class AppCheckResult(val updates: List<AppUpdateItem>, val issues: List<AppWithIssue>)
 
-/** Finds the updates of installed apps, and apps with issues, from the repositories' versions. */
 class DbAppChecker(
     private val context: Context,
     private val db: FDroidDatabase,
@@ -34,7 +32,6 @@ class DbAppChecker(
     }
 }
 
-/** Finds the version of one app to install. */
 class DbUpdateChecker(
     private val context: Context,
     private val db: FDroidDatabase,

@@ -3,7 +3,6 @@ package org.evvero.database
 import androidx.room.*
 import kotlinx.coroutines.flow.Flow
 
-/** Lists are kept as text: one item a line. */
 fun String.items(): List<String> = lines().filter { it.isNotBlank() }
 
 @Entity(tableName = "repos")

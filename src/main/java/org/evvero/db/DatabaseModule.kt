@@ -23,7 +23,6 @@ object DatabaseModule {
             .build()
 }
 
-/** Fills a new database with the default repositories. */
 @Singleton
 class InitialData @Inject constructor(private val repoPreLoader: RepoPreLoader) : RoomDatabase.Callback() {
     override fun onCreate(db: SupportSQLiteDatabase) {

@@ -11,7 +11,6 @@ interface DownloaderFactory {
     fun create(request: DownloadRequest, destFile: File, sha256: String? = null): Downloader
 }
 
-/** Writes a request to a file, reporting progress, and rejects a file whose sha256 is not the given one. */
 class Downloader(
     private val httpManager: HttpManager,
     private val request: DownloadRequest,
@@ -56,7 +55,6 @@ class DownloaderFactoryImpl @Inject constructor(
         Downloader(httpManager, downloadRequestInterceptor.intercept(request), destFile, sha256)
 }
 
-/** Sends a request that carries an IPFS address to the enabled IPFS gateways while IPFS is on. */
 @Singleton
 class DownloadRequestInterceptor @Inject constructor(private val ipfsManager: IpfsManager) {
     fun intercept(request: DownloadRequest): DownloadRequest {

@@ -10,10 +10,8 @@ import kotlinx.coroutines.*
 import okhttp3.*
 import org.evvero.settings.*
 
-/** A file to fetch: its path below any of the mirrors, or an IPFS content id that gateways serve. */
 data class DownloadRequest(val path: String, val mirrors: List<String>, val ipfsCid: String? = null)
 
-/** Fetches a request from the first of its mirrors that answers. */
 class HttpManager(
     private val settingsManager: SettingsManager,
     dnsWithCache: DnsWithCache,
@@ -41,7 +39,6 @@ class HttpManager(
     }
 }
 
-/** Addresses looked up while the DNS-cache setting is on. */
 @Singleton
 class DnsCache @Inject constructor(private val settingsManager: SettingsManager) {
     private val cache = ConcurrentHashMap<String, List<InetAddress>>()
@@ -65,7 +62,6 @@ class DnsWithCache @Inject constructor(
     override fun lookup(hostname: String): List<InetAddress> = dnsCache.lookup(hostname, Dns.SYSTEM::lookup)
 }
 
-/** Mirrors that failed lately, skipped for a while. */
 @Singleton
 class ErrorCache @Inject constructor(
     private val settingsManager: SettingsManager,
@@ -83,7 +79,6 @@ class ErrorCache @Inject constructor(
     }
 }
 
-/** Orders a repository's mirrors as the mirror-chooser setting says, those that failed lately last. */
 @Singleton
 class FDroidMirrorParameterManager @Inject constructor(
     @ApplicationContext private val context: Context,

@@ -11,7 +11,6 @@ enum class HistoryType { INSTALL, UPDATE, UNINSTALL }
 
 data class HistoryEvent(val time: Long, val type: HistoryType, val packageName: String, val versionName: String)
 
-/** Past installs, updates and uninstalls, kept in a file while the settings keep them. */
 @Singleton
 class HistoryManager @Inject constructor(
     @ApplicationContext context: Context,

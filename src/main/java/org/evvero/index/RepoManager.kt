@@ -10,7 +10,6 @@ import org.json.*
 
 const val INDEX_FILE = "index.json"
 
-/** A repository's index as stored: the repository row and what it offers. */
 class IndexData(
     val repo: Repository,
     val apps: List<AppEntity>,
@@ -28,7 +27,6 @@ private fun JSONObject.named(repoId: Long, make: (Long, String, String, String?,
         make(repoId, id, o.getString("name"), o.str("description"), o.str("icon"))
     }.toList()
 
-/** Reads our index format: {repo, categories, antiFeatures, packages: [{…, versions: […]}]}. */
 fun parseIndex(repo: Repository, text: String): IndexData {
     val json = JSONObject(text)
     val r = json.getJSONObject("repo")
@@ -71,7 +69,6 @@ fun parseIndex(repo: Repository, text: String): IndexData {
     )
 }
 
-/** The repositories in the database, and fetching and storing their indexes. */
 class RepoManager(
     private val context: Context,
     private val db: FDroidDatabase,
@@ -90,7 +87,6 @@ class RepoManager(
 
     suspend fun deleteRepository(repoId: Long) = dao.deleteRepo(repoId)
 
-    /** Downloads and reads a repository's index, from the first of its mirrors that answers. */
     suspend fun downloadIndex(repo: Repository, onProgress: (Long, Long) -> Unit = { _, _ -> }): IndexData {
         val file = File(context.cacheDir, "index-${repo.repoId}.json")
         try {
@@ -101,7 +97,6 @@ class RepoManager(
         }
     }
 
-    /** Reads the index at an address that is not a repository yet. */
     suspend fun fetchIndex(address: String): IndexData = withContext(Dispatchers.IO) {
         parseIndex(Repository(address = address), httpManager.get(DownloadRequest(INDEX_FILE, listOf(address))) { it.string() })
     }

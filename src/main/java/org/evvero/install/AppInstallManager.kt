@@ -25,7 +25,6 @@ sealed interface InstallState {
     data class Error(val message: String) : InstallState
 }
 
-/** Downloads an app's APK, installs it and keeps each package's install state. */
 @Singleton
 class AppInstallManager @Inject constructor(
     @ApplicationContext private val context: Context,
@@ -81,7 +80,6 @@ class AppInstallManager @Inject constructor(
         return state
     }
 
-    /** Asks the system to uninstall an app. */
     fun requestUninstall(packageName: String, versionName: String) {
         context.startActivity(
             Intent(Intent.ACTION_DELETE, Uri.parse("package:$packageName")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
@@ -96,7 +94,6 @@ class AppInstallManager @Inject constructor(
     }
 }
 
-/** Keeps the app in the foreground, with a notification, while installs run. */
 @AndroidEntryPoint(Service::class)
 class AppInstallService : Hilt_AppInstallService() {
     @Inject lateinit var notificationManager: NotificationManager
@@ -118,7 +115,6 @@ class AppInstallService : Hilt_AppInstallService() {
     }
 }
 
-/** The notification icon for an install state. */
 @Singleton
 class InstallIconResolver @Inject constructor(@ApplicationContext private val context: Context) {
     fun iconFor(state: InstallState) = when (state) {
@@ -128,7 +124,6 @@ class InstallIconResolver @Inject constructor(@ApplicationContext private val co
     }
 }
 
-/** Deletes cached files older than a day. */
 @Singleton
 class CacheCleaner @Inject constructor(@ApplicationContext private val context: Context) {
     fun clean() {

@@ -10,7 +10,6 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.*
 import kotlinx.coroutines.flow.*
 
-/** Makes the receiver that turns an install session's status into the app's install state. */
 @Singleton
 class InstallBroadcastReceiverFactory @Inject constructor() {
     fun create(onState: (InstallState, done: Boolean) -> Unit) = object : BroadcastReceiver() {
@@ -34,7 +33,6 @@ class InstallBroadcastReceiverFactory @Inject constructor() {
     }
 }
 
-/** Installs an APK through a PackageInstaller session and waits for its result. */
 @Singleton
 class SessionInstallManager @Inject constructor(
     @ApplicationContext private val context: Context,
@@ -66,7 +64,6 @@ class SessionInstallManager @Inject constructor(
     }
 }
 
-/** The installed packages, kept up to date from the system's package broadcasts. */
 @Singleton
 class InstalledAppsCache @Inject constructor(
     @ApplicationContext private val context: Context,

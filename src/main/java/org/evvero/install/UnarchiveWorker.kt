@@ -8,7 +8,6 @@ import dagger.assisted.*
 import org.evvero.database.*
 import org.evvero.index.RepoManager
 
-/** Installs the suggested version of an archived app that the system asked to unarchive. */
 @HiltWorker
 class UnarchiveWorker @AssistedInject constructor(
     @Assisted appContext: Context,
@@ -27,7 +26,6 @@ class UnarchiveWorker @AssistedInject constructor(
     }
 }
 
-/** Receives the system's unarchive request and hands it to UnarchiveWorker. */
 class UnarchiveReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         val packageName = intent.getStringExtra(PackageInstaller.EXTRA_UNARCHIVE_PACKAGE_NAME) ?: return

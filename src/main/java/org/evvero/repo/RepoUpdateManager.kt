@@ -38,7 +38,6 @@ object RepositoryModule {
     ) = RepoManager(context, db, downloaderFactory, httpManager, compatibilityChecker)
 }
 
-/** The default repositories, from the data file that ships with the app. */
 @Singleton
 class RepoPreLoader @Inject constructor(@ApplicationContext private val context: Context) {
     val defaultRepos: List<Repository> by lazy {
@@ -56,7 +55,6 @@ class RepoPreLoader @Inject constructor(@ApplicationContext private val context:
     }
 }
 
-/** Downloads and stores the index of each enabled repository, or of one. */
 @Singleton
 class RepoUpdateManager @Inject constructor(
     @ApplicationContext private val context: Context,
@@ -70,7 +68,6 @@ class RepoUpdateManager @Inject constructor(
     private val _updateProgress = MutableStateFlow<RepoUpdateProgress?>(null)
     val updateProgress = _updateProgress.asStateFlow()
 
-    /** Returns false when a repository could not be updated. */
     suspend fun updateRepos(): Boolean {
         var ok = true
         db.dao().getRepos().filter { it.enabled }.forEach { ok = updateRepo(it.repoId) && ok }
@@ -118,7 +115,6 @@ class RepoUpdateWorker @AssistedInject constructor(
 
         fun updateNow(context: Context) = WorkManager.getInstance(context).enqueue(OneTimeWorkRequestBuilder<RepoUpdateWorker>().build())
 
-        /** Runs the update on the interval from the settings; "Never" cancels it. */
         fun schedule(context: Context, interval: String) {
             val workManager = WorkManager.getInstance(context)
             val millis = SettingsManager.intervalMillis(interval) ?: return run { workManager.cancelUniqueWork(NAME) }

@@ -10,7 +10,6 @@ import org.evvero.index.RepoManager
 import org.evvero.install.InstalledAppsCache
 import org.evvero.settings.SettingsManager
 
-/** The recent searches, newest first. */
 @Singleton
 class SearchHistoryManager @Inject constructor(@ApplicationContext context: Context) {
     private val prefs = context.getSharedPreferences("search", Context.MODE_PRIVATE)
@@ -28,7 +27,6 @@ class SearchHistoryManager @Inject constructor(@ApplicationContext context: Cont
     }
 }
 
-/** Finds compatible apps whose name, summary, description or package name hold every word of a query. */
 @Singleton
 class SearchManager @Inject constructor(
     private val db: FDroidDatabase,

@@ -6,7 +6,6 @@ import javax.inject.*
 import kotlinx.coroutines.flow.*
 import org.evvero.ui.settings.LegacyOnboardingManager
 
-/** Remembers which first-use hints a person has dismissed. */
 @Singleton
 class OnboardingManager @Inject constructor(
     @ApplicationContext context: Context,

@@ -17,7 +17,6 @@ enum class MirrorChooserValue(@StringRes val res: Int) {
 fun String.toMirrorChooserValue(): MirrorChooserValue =
     MirrorChooserValue.entries.find { it.name == this } ?: MirrorChooserValue.Default
 
-/** Every setting of the app, kept in one SharedPreferences file that the settings screens edit. */
 @Singleton
 class SettingsManager @Inject constructor(@ApplicationContext context: Context) {
     val prefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE)!!
@@ -72,7 +71,6 @@ class SettingsManager @Inject constructor(@ApplicationContext context: Context) 
         const val NEVER = "Never"
         val INTERVALS = listOf(NEVER, "1", "4", "12", "24")
 
-        /** The interval in milliseconds, or null for "Never". */
         fun intervalMillis(value: String): Long? = value.toLongOrNull()?.let { TimeUnit.HOURS.toMillis(it) }
     }
 }

@@ -61,7 +61,6 @@ fun FDroidContent(
     MaterialTheme(colorScheme = colors, content = content)
 }
 
-/** FDroidContent with the theme and dynamic colours from the settings. */
 @Composable
 fun ThemedContent(settingsManager: SettingsManager, content: @Composable () -> Unit) {
     val theme by remember { settingsManager.flow { theme } }.collectAsStateWithLifecycle(settingsManager.theme)
@@ -103,7 +102,6 @@ class MainViewModel @Inject constructor(
     }
 }
 
-/** The top-level screens with their bars, and the back stack between all screens. */
 @Composable
 fun MainContent(viewModel: MainViewModel = hiltViewModel()) {
     val model by viewModel.model.collectAsStateWithLifecycle()
@@ -152,7 +150,6 @@ fun MainContent(viewModel: MainViewModel = hiltViewModel()) {
     }
 }
 
-/** A screen with a top bar: its title, a back button when there is somewhere to go back to, and actions. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun Screen(
@@ -177,7 +174,6 @@ fun Screen(
     )
 }
 
-/** A first-use hint, shown until it is dismissed. */
 @Composable
 fun Hint(show: Boolean, text: Int, onDismiss: () -> Unit) {
     if (!show) return

@@ -49,7 +49,6 @@ object UpdatesModule {
     ) = DbUpdateChecker(context, db, updateChecker, compatibilityChecker)
 }
 
-/** Keeps the installed apps that have an update and those with issues, and tells of updates. */
 @Singleton
 class UpdatesManager @Inject constructor(
     @ApplicationContext private val context: Context,
@@ -84,11 +83,9 @@ class UpdatesManager @Inject constructor(
 
     suspend fun updateApp(item: AppUpdateItem) = updateInstaller.update(item)
 
-    /** Installs every update; returns false when one failed. */
     suspend fun updateAll(): Boolean = updates.value.map { updateApp(it) }.all { it is InstallState.Installed }
 }
 
-/** Installs updates with AppInstallManager, from the repository that offers them. */
 @Singleton
 class UpdateInstaller @Inject constructor(
     @ApplicationContext private val context: Context,
@@ -131,7 +128,6 @@ class AppUpdateWorker @AssistedInject constructor(
     }
 }
 
-/** Tells the person when this app itself was updated. */
 @AndroidEntryPoint(BroadcastReceiver::class)
 class SelfUpdateReceiver : Hilt_SelfUpdateReceiver() {
     @Inject lateinit var notificationManager: NotificationManager

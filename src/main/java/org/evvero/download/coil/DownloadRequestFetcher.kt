@@ -9,7 +9,6 @@ import kotlinx.coroutines.*
 import okio.Buffer
 import org.evvero.download.*
 
-/** Lets Coil load images (app icons) from a repository's mirrors. */
 class DownloadRequestFetcher(
     private val httpManager: HttpManager,
     private val request: DownloadRequest,

@@ -26,7 +26,6 @@ import org.evvero.settings.SettingsManager
 import org.evvero.ui.*
 import org.evvero.ui.nearby.SwapSuccess
 
-/** Fetches the index of the repository a nearby device serves. */
 @AndroidEntryPoint(Service::class)
 class SwapService : Hilt_SwapService() {
     @Inject lateinit var downloaderFactory: DownloaderFactory
@@ -56,12 +55,10 @@ class SwapService : Hilt_SwapService() {
     companion object {
         const val EXTRA_ADDRESS = "address"
 
-        /** The connected peer's repository, or why it could not be read. */
         val peer = MutableStateFlow<Result<IndexData>?>(null)
     }
 }
 
-/** Connects to a nearby device's repository by its address, then shows its apps. */
 @AndroidEntryPoint(ComponentActivity::class)
 class SwapWorkflowActivity : Hilt_SwapWorkflowActivity() {
     @Inject lateinit var settingsManager: SettingsManager

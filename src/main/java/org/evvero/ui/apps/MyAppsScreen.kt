@@ -71,7 +71,6 @@ class MyAppsViewModel @Inject constructor(
         )
     }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
-    /** Updates run in the app's scope, so they go on when this screen is left. */
     fun update(item: AppUpdateItem) = scope.launch { updatesManager.updateApp(item) }
 
     fun updateAll() = scope.launch { updatesManager.updateAll() }

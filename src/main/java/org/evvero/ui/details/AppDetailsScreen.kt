@@ -37,7 +37,6 @@ import org.evvero.settings.*
 import org.evvero.ui.*
 import org.evvero.updates.UpdatesManager
 
-/** An app's details; NotFoundAppDetailsItem when no repository has the app. */
 open class AppDetailsItem(
     val app: AppEntity? = null,
     val repo: Repository? = null,
@@ -57,7 +56,6 @@ enum class AppDetailsAction { INSTALL, UNINSTALL, OPEN, DISMISS_HINT }
 
 data class PermissionItem(val name: String, val label: String, val description: String?, val isSensitive: Boolean)
 
-/** Each permission's label and description from the system, and whether it is a sensitive one. */
 @Singleton
 class PermissionManager @Inject constructor(@ApplicationContext private val context: Context) {
     fun getPermission(name: String): PermissionItem {
@@ -256,7 +254,6 @@ private fun InstallActions(item: AppDetailsItem, onAction: (AppDetailsAction) ->
     }
 }
 
-/** The permissions that versions ask for: the sensitive ones named, all of them in the sheet. */
 @Composable
 fun PermissionsSection(versions: List<Version>) {
     val context = LocalContext.current
@@ -279,7 +276,6 @@ fun PermissionsSection(versions: List<Version>) {
     }
 }
 
-/** All permissions of a version, the sensitive ones first under a warning; only those when sensitiveOnly. */
 @Composable
 fun PermissionsSheet(version: Version, versions: List<Version>?, sensitiveOnly: Boolean, onDismiss: () -> Unit) {
     val context = LocalContext.current

@@ -153,7 +153,6 @@ fun Discover(
     }
 }
 
-/** One row of apps under a title, with the arrow that opens the whole list. */
 @Composable
 fun AppCarousel(title: String, apps: List<AppListItem>, onTitleTap: () -> Unit, onAppTap: (String) -> Unit) {
     Column {
@@ -175,7 +174,6 @@ fun AppCarousel(title: String, apps: List<AppListItem>, onTitleTap: () -> Unit, 
     }
 }
 
-/** Discover beside the details of the app picked in it, or in their place on a narrow window. */
 @Composable
 fun DiscoverEntry(onNav: (NavKey) -> Unit, viewModel: DiscoverViewModel = hiltViewModel()) {
     val model by viewModel.model.collectAsStateWithLifecycle()

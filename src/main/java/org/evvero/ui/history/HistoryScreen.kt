@@ -31,7 +31,6 @@ class HistoryViewModel @Inject constructor(
     private val settingsManager: SettingsManager,
     private val scope: CoroutineScope,
 ) : AndroidViewModel(app) {
-    /** The recorded events, newest first, each with its app's name where a repository has it. */
     val events = combine(historyManager.events, db.dao().apps()) { events, apps ->
         val names = apps.associate { it.packageName to it.name }
         events.sortedByDescending { it.time }.map { it to (names[it.packageName] ?: it.packageName) }

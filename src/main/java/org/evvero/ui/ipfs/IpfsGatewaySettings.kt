@@ -25,7 +25,6 @@ import org.evvero.settings.SettingsManager.Companion.KEY_IPFS_ENABLED
 import org.evvero.settings.SettingsManager.Companion.KEY_IPFS_USER_GATEWAYS
 import org.evvero.ui.*
 
-/** Whether downloads go through IPFS, and the gateways they go to: the person's own, then the default ones. */
 @Singleton
 class IpfsManager @Inject constructor(private val settingsManager: SettingsManager) {
     private val prefs = settingsManager.prefs
@@ -37,12 +36,10 @@ class IpfsManager @Inject constructor(private val settingsManager: SettingsManag
     fun allGateways() = userGateways + DEFAULT_GATEWAYS.filter { it !in userGateways }
     fun enabledGateways() = allGateways().filter { it !in disabledGateways }
 
-    /** Each gateway with whether it is enabled. */
     val gateways = settingsManager.flow { isEnabled to allGateways().map { it to (it !in disabledGateways) } }
 
     fun setEnabled(enabled: Boolean) = settingsManager.put(KEY_IPFS_ENABLED, enabled)
 
-    /** Adds a gateway; returns false, adding nothing, for an address that is not http(s) with a host. */
     fun addGateway(address: String): Boolean {
         val uri = Uri.parse(address.trim())
         if (uri.scheme !in listOf("http", "https") || uri.host.isNullOrEmpty()) return false

@@ -57,7 +57,6 @@ data class AppListItem(
     val repoId: Long = 0,
 )
 
-/** What the enabled repositories offer, as the lists show it. */
 class RepoData(
     val repos: List<Repository>,
     val items: List<AppListItem>,
@@ -131,62 +130,42 @@ class AppListViewModel @AssistedInject constructor(
         fun create(type: AppListType): AppListViewModel
     }
 
-    private fun <T> saved(key: String, default: T) = MutableStateFlow(savedStateHandle[key] ?: default)
-    private val showFilters = saved(KEY_SHOW, false)
-    private val sortBy = saved(KEY_SORT, if (type == AppListType.RecentlyUpdated) AppListSortOrder.LAST_UPDATED.name else AppListSortOrder.NAME.name)
-    private val filterIncompatible = saved(KEY_INCOMPATIBLE, true)
-    private val categories = saved(KEY_CATEGORIES, arrayListOf<String>())
-    private val antiFeatures = saved(KEY_ANTI_FEATURES, arrayListOf<String>())
-    private val repos = saved(KEY_REPOS, arrayListOf<String>())
-
-    private fun <T> MutableStateFlow<T>.set(key: String, value: T) {
-        this.value = value
-        savedStateHandle[key] = value
-    }
-
-    private fun MutableStateFlow<ArrayList<String>>.toggle(key: String, id: String) =
-        set(key, ArrayList(if (id in value) value - id else value + id))
-
-    val actions = AppListActions(
-        toggleFilterVisibility = { showFilters.set(KEY_SHOW, !showFilters.value) },
-        sortBy = { sortBy.set(KEY_SORT, it.name) },
-        toggleFilterIncompatible = { filterIncompatible.set(KEY_INCOMPATIBLE, !filterIncompatible.value) },
-        toggleCategory = { categories.toggle(KEY_CATEGORIES, it) },
-        toggleAntiFeature = { antiFeatures.toggle(KEY_ANTI_FEATURES, it) },
-        toggleRepository = { repos.toggle(KEY_REPOS, it.toString()) },
-        dismissHint = { onboardingManager.dismiss(HINT) },
+    /** The filter panel's state as tokens: "show", "incompatible", "sort:NAME", "c:", "a:" and "r:" with an id. */
+    private val filters = savedStateHandle.getMutableStateFlow(
+        "filters", arrayListOf("incompatible", "sort:" + if (type == AppListType.RecentlyUpdated) AppListSortOrder.LAST_UPDATED else AppListSortOrder.NAME),
     )
 
-    private val filters = combine(showFilters, sortBy, filterIncompatible, combine(categories, antiFeatures, repos, ::Triple)) { a, b, c, d ->
-        arrayOf(a, b, c, d)
+    private fun toggle(token: String) {
+        filters.value = ArrayList(if (token in filters.value) filters.value - token else filters.value + token)
     }
+
+    val actions = AppListActions(
+        toggleFilterVisibility = { toggle("show") },
+        sortBy = { order -> filters.value = ArrayList(filters.value.filter { !it.startsWith("sort:") } + "sort:$order") },
+        toggleFilterIncompatible = { toggle("incompatible") },
+        toggleCategory = { toggle("c:$it") },
+        toggleAntiFeature = { toggle("a:$it") },
+        toggleRepository = { toggle("r:$it") },
+        dismissHint = { onboardingManager.dismiss(HINT) },
+    )
 
     val info = combine(
         db.repoData(repoManager.compatibilityChecker, installedAppsCache.installedApps), filters, onboardingManager.showHint(HINT),
     ) { data, f, hint ->
-        val (cats, afs, repoIds) = f[3] as Triple<*, *, *>
-        val model = AppListModel(null, f[0] as Boolean, AppListSortOrder.valueOf(f[1] as String), f[2] as Boolean,
-            data.categories.distinctBy { it.id }, cats.strings(),
-            data.antiFeatures.distinctBy { it.id }.map { AntiFeatureItem(it.id, it.name, null, it.description) }, afs.strings(),
-            data.repos.filter { it.enabled }, repoIds.strings().map { it.toLong() }.toSet(),
+        fun ids(prefix: String) = f.filter { it.startsWith(prefix) }.map { it.removePrefix(prefix) }.toSet()
+        val model = AppListModel(null, "show" in f, AppListSortOrder.valueOf(ids("sort:").first()), "incompatible" in f,
+            data.categories.distinctBy { it.id }, ids("c:"),
+            data.antiFeatures.distinctBy { it.id }.map { AntiFeatureItem(it.id, it.name, null, it.description) }, ids("a:"),
+            data.repos.filter { it.enabled }, ids("r:").map { it.toLong() }.toSet(),
         )
         AppListInfo(model.copy(apps = filterApps(type, data.items, model)), actions, type, hint)
     }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
-    private fun Any?.strings() = (this as List<*>).map { it.toString() }.toSet()
-
     private companion object {
-        const val KEY_SHOW = "showFilters"
-        const val KEY_SORT = "sortBy"
-        const val KEY_INCOMPATIBLE = "filterIncompatible"
-        const val KEY_CATEGORIES = "categories"
-        const val KEY_ANTI_FEATURES = "antiFeatures"
-        const val KEY_REPOS = "repos"
         const val HINT = "appList"
     }
 }
 
-/** The apps of a list that pass the model's filters, in its sort order. */
 fun filterApps(type: AppListType, items: List<AppListItem>, model: AppListModel): List<AppListItem> = items
     .filter { type !is AppListType.Category || type.id in it.categories }
     .filter { !model.filterIncompatible || it.isCompatible }
@@ -259,7 +238,6 @@ fun AppList(
 private fun Chip(selected: Boolean, label: String, onClick: () -> Unit) =
     FilterChip(selected, onClick, { Text(label) }, Modifier.padding(end = 4.dp))
 
-/** An app in a list: its icon, name and summary. */
 @Composable
 fun AppListRow(app: AppListItem, selected: Boolean = false, trailing: @Composable (() -> Unit)? = null, onClick: () -> Unit) {
     ListItem(
@@ -272,7 +250,6 @@ fun AppListRow(app: AppListItem, selected: Boolean = false, trailing: @Composabl
     )
 }
 
-/** An anti-feature in the filter panel: chosen, its apps are not shown. */
 @Composable
 fun AntiFeatureRow(item: AntiFeatureItem, notShownAntiFeatures: Set<String>, actions: AppListActions) {
     Chip(item.id in notShownAntiFeatures, stringResource(R.string.filter_hide, item.name)) { actions.toggleAntiFeature(item.id) }

@@ -10,7 +10,6 @@ import org.evvero.R
 import org.evvero.ui.FDroidContent
 import org.evvero.ui.lists.AppListType
 
-/** A top-level destination, shown in the bottom bar and the navigation rail. */
 interface MainNavKey : NavKey {
     val label: Int
     val icon: ImageVector

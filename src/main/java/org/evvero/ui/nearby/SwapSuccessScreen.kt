@@ -20,7 +20,6 @@ import org.evvero.install.*
 import org.evvero.settings.SettingsManager
 import org.evvero.ui.lists.*
 
-/** An app of the peer: the version to install, null when this device can run none. */
 class SwapItem(val app: AppEntity, val version: Version?, val repo: Repository, val isInstalled: Boolean, val state: InstallState?)
 
 @HiltViewModel

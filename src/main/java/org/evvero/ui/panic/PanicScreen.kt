@@ -47,7 +47,6 @@ class PanicSettingsViewModel @Inject constructor(
     val state = MutableStateFlow(loadState())
     val showHint = onboardingManager.showHint(HINT)
 
-    /** The installed trigger apps, with "None" first. */
     private fun loadState(): PanicSettingsState {
         val pm = app.packageManager
         val none = PanicApp(Panic.PACKAGE_NAME_NONE, app.getString(R.string.panic_app_setting_none))
@@ -89,7 +88,6 @@ fun PanicSettingsEntry(onBack: () -> Unit, viewModel: PanicSettingsViewModel = h
     }
 }
 
-/** The trigger app to answer, and what to do on its panic intent. */
 @Composable
 fun PanicSettings(prefs: MutableStateFlow<out Preferences>, panicSettingsState: PanicSettingsState, onAction: (PanicApp) -> Unit) {
     @Suppress("UNCHECKED_CAST")
@@ -122,7 +120,6 @@ fun PanicSettings(prefs: MutableStateFlow<out Preferences>, panicSettingsState: 
     }
 }
 
-/** Carries out the chosen responses when the connected trigger app sends its panic intent. */
 @AndroidEntryPoint(ComponentActivity::class)
 class PanicActivity : Hilt_PanicActivity() {
     @Inject lateinit var settingsManager: SettingsManager
@@ -139,7 +136,6 @@ class PanicActivity : Hilt_PanicActivity() {
     }
 }
 
-/** Answers a trigger app's connect or disconnect request. */
 @AndroidEntryPoint(ComponentActivity::class)
 class PanicResponderActivity : Hilt_PanicResponderActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {

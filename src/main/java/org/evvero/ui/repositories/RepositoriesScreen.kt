@@ -39,7 +39,6 @@ class RepositoriesViewModel @Inject constructor(
     val repos = repoManager.repositoriesState
     val showHint = onboardingManager.showHint(HINT)
 
-    /** An enabled repository is updated at once; a disabled one's apps leave the lists. */
     fun setEnabled(repoId: Long, enabled: Boolean) = scope.launch {
         repoManager.setRepositoryEnabled(repoId, enabled)
         if (enabled) RepoUpdateWorker.updateNow(app)

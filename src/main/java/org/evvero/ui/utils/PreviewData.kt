@@ -4,7 +4,6 @@ import org.evvero.database.*
 import org.evvero.ui.details.AppDetailsItem
 import org.evvero.ui.lists.*
 
-/** Sample data for the previews. */
 fun getAppListItems() = listOf(
     AppListItem("org.example.notes", "Notes", "Write things down"),
     AppListItem("org.example.maps", "Maps", "Find your way", isCompatible = false),

@@ -44,7 +44,6 @@ class AddRepoViewModel @Inject constructor(
 ) : AndroidViewModel(app) {
     val state = MutableStateFlow<AddRepoState>(AddRepoState.Idle)
 
-    /** Reads the index at an address; a fingerprint that the address carries is kept for the repository. */
     fun fetch(input: String) {
         val uri = Uri.parse(input.trim())
         if (uri.scheme !in listOf("http", "https") || uri.host.isNullOrEmpty()) {
