@@ -1,8 +1,6 @@
 package org.evvero
 
 import androidx.activity.compose.setContent
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -13,24 +11,12 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.evvero.search.SearchHistoryManager
 import org.evvero.ui.details.AppDetailsEntry
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 @RunWith(AndroidJUnit4::class)
-class DetailsSearchTest {
-    private val repo = LocalRepo()
-    private val compose = createAndroidComposeRule<MainActivity>()
-
-    @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(repo).around(compose)
-
-    private fun waitFor(text: String, substring: Boolean = false) = compose.waitUntil(10_000) {
-        compose.onAllNodes(hasText(text, substring, ignoreCase = true)).fetchSemanticsNodes().isNotEmpty()
-    }
-
+class DetailsSearchTest : AppTest() {
     /** On a wide window the details open beside Discover. */
     @Test
     @Config(qualifiers = "w1000dp-h3000dp")

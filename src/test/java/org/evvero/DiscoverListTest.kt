@@ -1,7 +1,6 @@
 package org.evvero
 
 import androidx.compose.ui.test.assertIsDisplayed
-import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -12,26 +11,18 @@ import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.onFirst
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import java.util.concurrent.CountDownLatch
 
 @RunWith(AndroidJUnit4::class)
-class DiscoverListTest {
+class DiscoverListTest : AppTest() {
     private val release = CountDownLatch(1)
-    private val repo = LocalRepo().apply {
-        val serve = files
-        files = { if (it == "index.json") release.await(); serve(it) }
+
+    init {
+        val serve = repo.files
+        repo.files = { if (it == "index.json") release.await(); serve(it) }
     }
-    private val compose = createAndroidComposeRule<MainActivity>()
-
-    @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(repo).around(compose)
-
-    private fun waitFor(text: String) =
-        compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     /** The apps on screen, top to bottom. */
     private fun shownApps() = listOf("Clock", "Maps", "Notes", "Tickets").mapNotNull { name ->

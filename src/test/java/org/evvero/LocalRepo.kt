@@ -5,6 +5,9 @@ import android.app.PendingIntent
 import android.content.pm.PackageInfo
 import android.content.pm.PackageInstaller
 import android.net.Uri
+import android.os.Looper
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Data
 import androidx.work.ListenableWorker
@@ -14,10 +17,13 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.evvero.database.FDroidDatabase
 import org.evvero.repo.RepoUpdateWorker
+import org.junit.Rule
 import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPendingIntent
 import java.io.File
+import java.time.Duration
 import java.net.InetAddress
 import java.net.InetSocketAddress
 
@@ -50,10 +56,12 @@ class LocalRepo(private val point: Boolean = true) : ExternalResource() {
             exchange.close()
         }
         server.start()
-        if (point) runBlocking {
-            val dao = db.dao()
-            dao.updateRepo(dao.getRepos().first().copy(address = url, mirrors = ""))
-        }
+        if (point) pointDefaultRepo() else runBlocking { db.dao().getRepos().forEach { db.dao().updateRepo(it.copy(enabled = false)) } }
+    }
+
+    fun pointDefaultRepo() = runBlocking {
+        val dao = db.dao()
+        dao.updateRepo(dao.getRepos().first().copy(address = url, mirrors = "", enabled = true))
     }
 
     override fun after() = server.stop(0)
@@ -80,7 +88,7 @@ class LocalRepo(private val point: Boolean = true) : ExternalResource() {
     fun completeInstall(packageName: String, versionCode: Long, idle: (() -> Boolean) -> Unit) {
         val installer = app.packageManager.packageInstaller
         idle {
-            val sessionId = installer.allSessions.lastOrNull()?.sessionId
+            val sessionId = runCatching { installer.allSessions.lastOrNull()?.sessionId }.getOrNull()
             @Suppress("UNCHECKED_CAST")
             val created = ShadowPendingIntent::class.java.getDeclaredField("createdIntents").apply { isAccessible = true }
                 .get(null) as List<PendingIntent>
@@ -91,5 +99,23 @@ class LocalRepo(private val point: Boolean = true) : ExternalResource() {
         install(packageName, versionCode)
     }
 
+    /** Runs the main looper until done, as the device would, for ten seconds at most. */
+    fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+    }
+
     fun apps() = runBlocking { db.dao().apps().first().map { it.packageName }.sorted() }
+}
+
+/** A test of the app from its launcher activity, started once the local repository is served. */
+abstract class AppTest(val repo: LocalRepo = LocalRepo()) {
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(repo).around(compose)
+
+    fun waitFor(text: String, substring: Boolean = false) = compose.waitUntil(10_000) {
+        compose.onAllNodes(hasText(text, substring, ignoreCase = substring)).fetchSemanticsNodes().isNotEmpty()
+    }
 }

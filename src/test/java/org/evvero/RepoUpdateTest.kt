@@ -16,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.evvero.updates.AppUpdateWorker
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
@@ -66,14 +65,8 @@ class RepoUpdateTest {
         repo.install("org.example.notes", 1)
         shadowOf(Looper.getMainLooper()).idle()
         val result = Executors.newSingleThreadExecutor().submit<ListenableWorker.Result> { repo.runWorker(AppUpdateWorker::class.java) }
-        repo.completeInstall("org.example.notes", 2) { done ->
-            val deadline = System.currentTimeMillis() + 10_000
-            while (!done() && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(50)
-            }
-        }
-        while (!result.isDone) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        repo.completeInstall("org.example.notes", 2, repo::idleUntil)
+        repo.idleUntil { result.isDone }
         assertEquals(ListenableWorker.Result.success(), result.get(10, TimeUnit.SECONDS))
 
         repo.app.sendBroadcast(Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(repo.app.packageName))

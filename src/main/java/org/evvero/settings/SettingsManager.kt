@@ -36,19 +36,26 @@ class SettingsManager @Inject constructor(@ApplicationContext context: Context) 
     val panicExit get() = prefs.getBoolean(KEY_PANIC_EXIT, true)
     val panicHide get() = prefs.getBoolean(KEY_PANIC_HIDE, false)
     val panicResetRepos get() = prefs.getBoolean(KEY_PANIC_RESET_REPOS, false)
+    val lastRepoUpdateFlow = MutableStateFlow(prefs.getLong(KEY_LAST_REPO_UPDATE, 0))
     var lastRepoUpdate: Long
-        get() = prefs.getLong(KEY_LAST_REPO_UPDATE, 0)
-        set(value) = prefs.edit().putLong(KEY_LAST_REPO_UPDATE, value).apply()
-
-    fun put(key: String, value: Any?) = prefs.edit().apply {
-        when (value) {
-            null -> remove(key)
-            is Boolean -> putBoolean(key, value)
-            is Long -> putLong(key, value)
-            is Set<*> -> putStringSet(key, value.map { it.toString() }.toSet())
-            else -> putString(key, value.toString())
+        get() = lastRepoUpdateFlow.value
+        set(value) {
+            prefs.edit().putLong(KEY_LAST_REPO_UPDATE, value).apply()
+            lastRepoUpdateFlow.value = value
         }
-    }.apply()
+
+    /** Writes a setting, and hands it to the flow that the screens follow. */
+    fun put(key: String, value: Any?) {
+        prefs.edit().apply {
+            when (value) {
+                null -> remove(key)
+                is Boolean -> putBoolean(key, value)
+                is Set<*> -> putStringSet(key, value.map { it.toString() }.toSet())
+                else -> putString(key, value.toString())
+            }
+        }.commit()
+        prefsFlow.value = prefsFlow.value.toMutablePreferences().apply { if (value == null) remove(key) else set(key, value) }
+    }
 
     companion object {
         const val KEY_THEME = "theme"
