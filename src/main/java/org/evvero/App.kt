@@ -12,13 +12,10 @@ import kotlinx.coroutines.*
 import org.evvero.download.coil.DownloadRequestFetcher
 import org.evvero.repo.RepoUpdateWorker
 import org.evvero.settings.SettingsManager
+import org.evvero.settings.schedule
 import org.evvero.updates.AppUpdateWorker
 
-/**
- * Not @HiltAndroidApp: the kept DaggerApp_HiltComponents_SingletonC is the app's component, and
- * this class does by hand what a generated Hilt_App would do: own the component manager and
- * inject itself before onCreate.
- */
+/** Not @HiltAndroidApp: does by hand what Hilt_App would, with the kept component. */
 class App : Application(), GeneratedComponentManagerHolder, Configuration.Provider, SingletonImageLoader.Factory {
 
     @Inject lateinit var settingsManager: SettingsManager
@@ -44,10 +41,10 @@ class App : Application(), GeneratedComponentManagerHolder, Configuration.Provid
         }
         super.onCreate()
         MainScope().launch {
-            settingsManager.flow { repoUpdateInterval }.collect { RepoUpdateWorker.schedule(this@App, it) }
+            settingsManager.flow { repoUpdateInterval }.collect { schedule<RepoUpdateWorker>(this@App, RepoUpdateWorker.NAME, it) }
         }
         MainScope().launch {
-            settingsManager.flow { appUpdateInterval }.collect { AppUpdateWorker.schedule(this@App, it) }
+            settingsManager.flow { appUpdateInterval }.collect { schedule<AppUpdateWorker>(this@App, "appUpdate", it) }
         }
     }
 

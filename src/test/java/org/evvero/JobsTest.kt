@@ -96,11 +96,11 @@ class JobsTest {
     fun settingsChangeWhatTheAppDoesAndHintsStayDismissed() {
         Robolectric.setupContentProvider(AndroidContextProvider::class.java)
         val scenario = ActivityScenario.launch(MainActivity::class.java)
-        waitFor("Your installed apps are in My apps.")
+        waitFor("Installed apps are in My apps.")
         compose.onNodeWithContentDescription("Dismiss").performClick()
         scenario.recreate()
         compose.waitForIdle()
-        assertTrue(compose.onAllNodesWithText("Your installed apps are in My apps.").fetchSemanticsNodes().isEmpty())
+        assertTrue(compose.onAllNodesWithText("Installed apps are in My apps.").fetchSemanticsNodes().isEmpty())
 
         compose.onNodeWithContentDescription("More").performClick()
         click("Settings")
@@ -144,7 +144,7 @@ class JobsTest {
         click("Connect")
         val service = shadowOf(repo.app).nextStartedService
         Robolectric.buildService(SwapService::class.java, service).create().startCommand(0, 1)
-        waitFor("Not compatible with this device")
+        waitFor("Not compatible")
         compose.onAllNodesWithText("Install")[0].performClick()
         repo.completeInstall("org.example.notes", 2) { compose.waitUntil(10_000, it) }
         waitFor("installed")

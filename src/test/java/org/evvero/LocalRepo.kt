@@ -86,13 +86,14 @@ class LocalRepo(private val point: Boolean = true) : ExternalResource() {
 
     /** Plays the system: the install session now committed succeeds, and the package is installed. */
     fun completeInstall(packageName: String, versionCode: Long, idle: (() -> Boolean) -> Unit) {
-        val installer = app.packageManager.packageInstaller
         idle {
-            val sessionId = runCatching { installer.allSessions.lastOrNull()?.sessionId }.getOrNull()
             @Suppress("UNCHECKED_CAST")
             val created = ShadowPendingIntent::class.java.getDeclaredField("createdIntents").apply { isAccessible = true }
                 .get(null) as List<PendingIntent>
-            val status = synchronized(created) { created.lastOrNull { shadowOf(it).isBroadcast && shadowOf(it).requestCode == sessionId } }
+            // the app's only broadcast without a component: the session's status receiver
+            val status = runCatching { created.toList() }.getOrDefault(emptyList()).lastOrNull {
+                shadowOf(it).isBroadcast && shadowOf(it).savedIntent.let { i -> i.component == null && i.`package` == app.packageName }
+            }
             status?.send(app, 0, Intent().putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS))
             status != null
         }

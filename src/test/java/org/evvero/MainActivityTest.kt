@@ -1,6 +1,11 @@
 package org.evvero
 
+import android.graphics.Bitmap.CompressFormat.PNG
+import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.captureToImage
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -8,8 +13,11 @@ import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
 
 @RunWith(AndroidJUnit4::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MainActivityTest : AppTest() {
     @Test
     fun startsOnDiscoverAndNavigatesToMyAppsWithUpdateBadge() {
@@ -22,5 +30,8 @@ class MainActivityTest : AppTest() {
         compose.onNodeWithText("Updates").assertIsDisplayed()
         compose.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         compose.onNodeWithText("New apps").assertIsDisplayed()
+        // what the README's run shows: the texts on screen, and a screenshot
+        println(compose.onRoot().printToString())
+        File("target/screenshot.png").outputStream().use { compose.onRoot().captureToImage().asAndroidBitmap().compress(PNG, 100, it) }
     }
 }

@@ -88,9 +88,6 @@ interface FDroidDao {
     @Query("SELECT versions.* FROM versions JOIN repos ON repos.repoId = versions.repoId WHERE repos.enabled ORDER BY versionCode DESC")
     fun versions(): Flow<List<Version>>
 
-    @Query("SELECT * FROM apps WHERE repoId = :repoId")
-    suspend fun getApps(repoId: Long): List<AppEntity>
-
     @Query("SELECT categories.* FROM categories JOIN repos ON repos.repoId = categories.repoId WHERE repos.enabled")
     fun categories(): Flow<List<Category>>
 

@@ -8,7 +8,6 @@ import dagger.assisted.*
 import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
-import java.util.concurrent.TimeUnit
 import javax.inject.*
 import kotlinx.coroutines.flow.*
 import org.evvero.*
@@ -114,13 +113,5 @@ class RepoUpdateWorker @AssistedInject constructor(
         const val NAME = "repoUpdate"
 
         fun updateNow(context: Context) = WorkManager.getInstance(context).enqueue(OneTimeWorkRequestBuilder<RepoUpdateWorker>().build())
-
-        fun schedule(context: Context, interval: String) {
-            val workManager = WorkManager.getInstance(context)
-            val millis = SettingsManager.intervalMillis(interval) ?: return run { workManager.cancelUniqueWork(NAME) }
-            val request = PeriodicWorkRequestBuilder<RepoUpdateWorker>(millis, TimeUnit.MILLISECONDS)
-                .setInitialDelay(millis, TimeUnit.MILLISECONDS).build()
-            workManager.enqueueUniquePeriodicWork(NAME, ExistingPeriodicWorkPolicy.UPDATE, request)
-        }
     }
 }

@@ -2,6 +2,7 @@ package org.evvero.settings
 
 import android.content.Context
 import androidx.annotation.StringRes
+import androidx.work.*
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.concurrent.TimeUnit
 import javax.inject.*
@@ -16,6 +17,14 @@ enum class MirrorChooserValue(@StringRes val res: Int) {
 
 fun String.toMirrorChooserValue(): MirrorChooserValue =
     MirrorChooserValue.entries.find { it.name == this } ?: MirrorChooserValue.Default
+
+/** Runs a worker on an interval from the settings; "Never" cancels it. */
+inline fun <reified W : ListenableWorker> schedule(context: Context, name: String, interval: String) {
+    val workManager = WorkManager.getInstance(context)
+    val millis = SettingsManager.intervalMillis(interval) ?: return run { workManager.cancelUniqueWork(name) }
+    val request = PeriodicWorkRequestBuilder<W>(millis, TimeUnit.MILLISECONDS).setInitialDelay(millis, TimeUnit.MILLISECONDS).build()
+    workManager.enqueueUniquePeriodicWork(name, ExistingPeriodicWorkPolicy.UPDATE, request)
+}
 
 @Singleton
 class SettingsManager @Inject constructor(@ApplicationContext context: Context) {

@@ -9,7 +9,6 @@ import dagger.hilt.InstallIn
 import dagger.hilt.android.AndroidEntryPoint
 import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
-import java.util.concurrent.TimeUnit
 import javax.inject.*
 import kotlinx.coroutines.*
 import kotlinx.coroutines.flow.*
@@ -98,8 +97,6 @@ class UpdateInstaller @Inject constructor(
         val repo = repoManager.getRepository(item.update.repoId) ?: return InstallState.Error("no repository")
         return appInstallManager.install(item.app, item.update, repo)
     }
-
-    fun updateInBackground(item: AppUpdateItem) = scope.launch { update(item) }
 }
 
 @HiltWorker
@@ -113,18 +110,6 @@ class AppUpdateWorker @AssistedInject constructor(
     override suspend fun doWork(): Result {
         updatesManager.refresh()
         return if (updatesManager.updateAll()) Result.success() else Result.retry()
-    }
-
-    companion object {
-        private const val NAME = "appUpdate"
-
-        fun schedule(context: Context, interval: String) {
-            val workManager = WorkManager.getInstance(context)
-            val millis = SettingsManager.intervalMillis(interval) ?: return run { workManager.cancelUniqueWork(NAME) }
-            val request = PeriodicWorkRequestBuilder<AppUpdateWorker>(millis, TimeUnit.MILLISECONDS)
-                .setInitialDelay(millis, TimeUnit.MILLISECONDS).build()
-            workManager.enqueueUniquePeriodicWork(NAME, ExistingPeriodicWorkPolicy.UPDATE, request)
-        }
     }
 }
 

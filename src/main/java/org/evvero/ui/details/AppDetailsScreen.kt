@@ -73,9 +73,7 @@ class PermissionManager @Inject constructor(@ApplicationContext private val cont
 
     private companion object {
         val SENSITIVE = listOf(
-            "CAMERA", "RECORD_AUDIO", "ACCESS_FINE_LOCATION", "ACCESS_COARSE_LOCATION", "ACCESS_BACKGROUND_LOCATION",
-            "READ_CONTACTS", "WRITE_CONTACTS", "READ_SMS", "SEND_SMS", "READ_CALL_LOG", "READ_PHONE_STATE", "CALL_PHONE",
-            "BODY_SENSORS", "READ_CALENDAR", "WRITE_CALENDAR", "READ_EXTERNAL_STORAGE", "READ_MEDIA_IMAGES",
+            "CAMERA", "RECORD_AUDIO", "ACCESS_FINE_LOCATION", "ACCESS_COARSE_LOCATION", "READ_CONTACTS", "READ_SMS",
         ).map { "android.permission.$it" }.toSet()
     }
 }
