@@ -90,7 +90,7 @@ class LocalRepo(private val point: Boolean = true) : ExternalResource() {
             @Suppress("UNCHECKED_CAST")
             val created = ShadowPendingIntent::class.java.getDeclaredField("createdIntents").apply { isAccessible = true }
                 .get(null) as List<PendingIntent>
-            // the app's only broadcast without a component: the session's status receiver
+            // the session's status receiver: the app's broadcast with no component
             val status = runCatching { created.toList() }.getOrDefault(emptyList()).lastOrNull {
                 shadowOf(it).isBroadcast && shadowOf(it).savedIntent.let { i -> i.component == null && i.`package` == app.packageName }
             }
@@ -100,7 +100,7 @@ class LocalRepo(private val point: Boolean = true) : ExternalResource() {
         install(packageName, versionCode)
     }
 
-    /** Runs the main looper until done, as the device would, for ten seconds at most. */
+    /** Idles the main looper until done, ten seconds at most. */
     fun idleUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
         while (!done() && System.currentTimeMillis() < deadline) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))

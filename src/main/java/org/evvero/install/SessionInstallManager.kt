@@ -46,9 +46,10 @@ class SessionInstallManager @Inject constructor(
         val sessionId = installer.createSession(params)
         val action = "${context.packageName}.install.$sessionId"
         return suspendCancellableCoroutine { cont ->
-            val receiver = installBroadcastReceiverFactory.create { state, done ->
+            lateinit var receiver: BroadcastReceiver
+            receiver = installBroadcastReceiverFactory.create { state, done ->
                 onState(state)
-                if (done && cont.isActive) cont.resume(state)
+                if (done && cont.isActive) cont.resume(state).also { context.unregisterReceiver(receiver) }
             }
             context.registerReceiver(receiver, IntentFilter(action), Context.RECEIVER_NOT_EXPORTED)
             cont.invokeOnCancellation { context.unregisterReceiver(receiver) }
