@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Build
 import org.evvero.database.*
 
-class CompatibilityChecker(private val context: Context) {
+class CompatibilityChecker(context: Context) {
     fun isCompatible(version: Version): Boolean {
         val sdk = Build.VERSION.SDK_INT
         val abis = version.nativecode.items()

@@ -14,7 +14,6 @@ data class Repository(
     val timestamp: Long = 0,
     val enabled: Boolean = true,
     val mirrors: String = "",
-    val fingerprint: String? = null,
     val lastUpdated: Long? = null,
     val lastError: String? = null,
 ) {

@@ -48,7 +48,7 @@ class Downloader(
 @Singleton
 class DownloaderFactoryImpl @Inject constructor(
     private val httpManager: HttpManager,
-    private val settingsManager: SettingsManager,
+    settingsManager: SettingsManager,
     private val downloadRequestInterceptor: DownloadRequestInterceptor,
 ) : DownloaderFactory {
     override fun create(request: DownloadRequest, destFile: File, sha256: String?) =

@@ -81,7 +81,7 @@ class ErrorCache @Inject constructor(
 
 @Singleton
 class FDroidMirrorParameterManager @Inject constructor(
-    @ApplicationContext private val context: Context,
+    @ApplicationContext context: Context,
     private val settingsManager: SettingsManager,
     private val dnsWithCache: DnsWithCache,
     private val errorCache: ErrorCache,

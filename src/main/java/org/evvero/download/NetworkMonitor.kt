@@ -14,7 +14,7 @@ data class NetworkState(val isOnline: Boolean, val isMetered: Boolean)
 @Singleton
 class NetworkMonitor @Inject constructor(
     @ApplicationContext context: Context,
-    private val settingsManager: SettingsManager,
+    settingsManager: SettingsManager,
     scope: CoroutineScope,
 ) {
     private val connectivityManager = context.getSystemService(ConnectivityManager::class.java)!!

@@ -106,8 +106,8 @@ class RepoManager(
 
     suspend fun storeIndex(index: IndexData) = dao.replaceIndex(index.repo, index.apps, index.versions, index.categories, index.antiFeatures)
 
-    suspend fun addRepository(index: IndexData, fingerprint: String?): Long {
-        val repoId = dao.insertRepo(index.repo.copy(fingerprint = fingerprint))
+    suspend fun addRepository(index: IndexData): Long {
+        val repoId = dao.insertRepo(index.repo)
         storeIndex(parseIndexFor(repoId, index))
         return repoId
     }

@@ -12,7 +12,7 @@ import org.evvero.index.RepoManager
 class UnarchiveWorker @AssistedInject constructor(
     @Assisted appContext: Context,
     @Assisted workerParams: WorkerParameters,
-    private val db: FDroidDatabase,
+    db: FDroidDatabase,
     private val repoManager: RepoManager,
     private val dbUpdateChecker: DbUpdateChecker,
     private val appInstallManager: AppInstallManager,

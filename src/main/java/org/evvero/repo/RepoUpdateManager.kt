@@ -100,7 +100,7 @@ class RepoUpdateWorker @AssistedInject constructor(
     @Assisted workerParams: WorkerParameters,
     private val repoUpdateManager: RepoUpdateManager,
     private val cacheCleaner: CacheCleaner,
-    private val historyManager: HistoryManager,
+    historyManager: HistoryManager,
     private val notificationManager: NotificationManager,
 ) : CoroutineWorker(appContext, workerParams) {
     override suspend fun doWork(): Result {

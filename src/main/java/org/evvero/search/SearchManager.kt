@@ -31,8 +31,8 @@ class SearchHistoryManager @Inject constructor(@ApplicationContext context: Cont
 class SearchManager @Inject constructor(
     private val db: FDroidDatabase,
     private val repoManager: RepoManager,
-    private val settingsManager: SettingsManager,
-    private val installedAppsCache: InstalledAppsCache,
+    settingsManager: SettingsManager,
+    installedAppsCache: InstalledAppsCache,
     private val searchHistoryManager: SearchHistoryManager,
     private val ioDispatcher: CoroutineDispatcher,
 ) {

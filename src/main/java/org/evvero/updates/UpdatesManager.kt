@@ -52,7 +52,7 @@ object UpdatesModule {
 class UpdatesManager @Inject constructor(
     @ApplicationContext private val context: Context,
     private val dbAppChecker: DbAppChecker,
-    private val settingsManager: SettingsManager,
+    settingsManager: SettingsManager,
     private val repoManager: RepoManager,
     private val installedAppsCache: InstalledAppsCache,
     private val notificationManager: NotificationManager,

@@ -26,10 +26,10 @@ import org.evvero.ui.Screen
 class HistoryViewModel @Inject constructor(
     app: Application,
     db: FDroidDatabase,
-    private val repoManager: RepoManager,
+    repoManager: RepoManager,
     historyManager: HistoryManager,
-    private val settingsManager: SettingsManager,
-    private val scope: CoroutineScope,
+    settingsManager: SettingsManager,
+    scope: CoroutineScope,
 ) : AndroidViewModel(app) {
     val events = combine(historyManager.events, db.dao().apps()) { events, apps ->
         val names = apps.associate { it.packageName to it.name }

@@ -27,7 +27,7 @@ class SwapSuccessViewModel @Inject constructor(
     app: Application,
     private val appInstallManager: AppInstallManager,
     installedAppsCache: InstalledAppsCache,
-    private val settingsManager: SettingsManager,
+    settingsManager: SettingsManager,
     private val compatibilityChecker: CompatibilityChecker,
 ) : AndroidViewModel(app) {
     val items = combine(SwapService.peer, installedAppsCache.installedApps, appInstallManager.installStates) { peer, installed, states ->

@@ -29,10 +29,10 @@ import org.evvero.updates.UpdatesManager
 @HiltViewModel
 class RepositoriesViewModel @Inject constructor(
     private val app: Application,
-    private val networkMonitor: NetworkMonitor,
+    networkMonitor: NetworkMonitor,
     private val repoManager: RepoManager,
     private val updatesManager: UpdatesManager,
-    private val settingsManager: SettingsManager,
+    settingsManager: SettingsManager,
     private val onboardingManager: OnboardingManager,
     private val scope: CoroutineScope,
 ) : AndroidViewModel(app) {

@@ -33,7 +33,7 @@ import org.evvero.ui.navigation.NavigationKey
 class SearchViewModel @Inject constructor(
     app: Application,
     private val searchManager: SearchManager,
-    private val settingsManager: SettingsManager,
+    settingsManager: SettingsManager,
 ) : AndroidViewModel(app) {
     val query = MutableStateFlow("")
     val results = MutableStateFlow<List<AppEntity>?>(null)

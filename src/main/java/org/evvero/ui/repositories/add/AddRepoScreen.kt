@@ -28,7 +28,7 @@ import org.json.JSONException
 sealed interface AddRepoState {
     data object Idle : AddRepoState
     data object Fetching : AddRepoState
-    class Preview(val index: IndexData, val fingerprint: String?, val appCount: Int, val compatibleCount: Int) : AddRepoState
+    class Preview(val index: IndexData, val appCount: Int, val compatibleCount: Int) : AddRepoState
     data class Error(val message: Int) : AddRepoState
     data object Added : AddRepoState
 }
@@ -36,8 +36,8 @@ sealed interface AddRepoState {
 @HiltViewModel
 class AddRepoViewModel @Inject constructor(
     app: Application,
-    private val networkMonitor: NetworkMonitor,
-    private val settingsManager: SettingsManager,
+    networkMonitor: NetworkMonitor,
+    settingsManager: SettingsManager,
     private val repoManager: RepoManager,
     private val updatesManager: UpdatesManager,
     private val scope: CoroutineScope,
@@ -50,7 +50,6 @@ class AddRepoViewModel @Inject constructor(
             state.value = AddRepoState.Error(R.string.repo_error_malformed)
             return
         }
-        val fingerprint = uri.getQueryParameter("fingerprint")
         val address = uri.buildUpon().clearQuery().fragment(null).build().toString().trimEnd('/')
         state.value = AddRepoState.Fetching
         viewModelScope.launch {
@@ -58,7 +57,7 @@ class AddRepoViewModel @Inject constructor(
                 if (repoManager.repositoriesState.first().any { it.address == address }) AddRepoState.Error(R.string.repo_error_exists)
                 else {
                     val index = repoManager.fetchIndex(address)
-                    AddRepoState.Preview(index, fingerprint, index.apps.size, repoManager.countCompatibleApps(index))
+                    AddRepoState.Preview(index, index.apps.size, repoManager.countCompatibleApps(index))
                 }
             } catch (e: IOException) {
                 AddRepoState.Error(R.string.repo_error_unreachable)
@@ -71,7 +70,7 @@ class AddRepoViewModel @Inject constructor(
     fun add() {
         val preview = state.value as? AddRepoState.Preview ?: return
         scope.launch {
-            repoManager.addRepository(preview.index, preview.fingerprint)
+            repoManager.addRepository(preview.index)
             updatesManager.refresh()
             state.value = AddRepoState.Added
         }
