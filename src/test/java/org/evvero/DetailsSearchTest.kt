@@ -1,12 +1,7 @@
 package org.evvero
 
 import androidx.activity.compose.setContent
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performImeAction
-import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.*
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.evvero.search.SearchHistoryManager
 import org.evvero.ui.details.AppDetailsEntry

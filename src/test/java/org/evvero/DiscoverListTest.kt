@@ -1,27 +1,26 @@
 package org.evvero
 
-import androidx.compose.ui.test.assertIsDisplayed
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollToNode
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.hasScrollAction
-import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.*
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import java.util.concurrent.CountDownLatch
+import android.net.ConnectivityManager
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
 
 @RunWith(AndroidJUnit4::class)
 class DiscoverListTest : AppTest() {
     private val release = CountDownLatch(1)
+    private val manager = repo.app.getSystemService(ConnectivityManager::class.java)!!
+    private val connectivity = shadowOf(manager)
+    private val online = manager.activeNetworkInfo
 
     init {
         val serve = repo.files
         repo.files = { if (it == "index.json") release.await(); serve(it) }
+        connectivity.setActiveNetworkInfo(null)
     }
 
     /** The apps on screen, top to bottom. */
@@ -30,7 +29,10 @@ class DiscoverListTest : AppTest() {
     }.sortedBy { it.second }.map { it.first }
 
     @Test
-    fun firstStartShowsProgressThenCarouselsThatOpenFilteredLists() {
+    fun anOfflineFirstStartReadsOnceOnlineThenCarouselsOpenFilteredLists() {
+        waitFor("You are offline.")
+        connectivity.setActiveNetworkInfo(online)
+        connectivity.networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
         waitFor("Reading the repositories…")
         release.countDown()
         waitFor("Recently updated")

@@ -4,17 +4,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageInstaller
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onLast
-import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.*
 import androidx.test.core.app.ActivityScenario
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
@@ -95,6 +85,7 @@ class JobsTest {
     @Config(qualifiers = "w400dp-h3000dp")
     fun settingsChangeWhatTheAppDoesAndHintsStayDismissed() {
         Robolectric.setupContentProvider(AndroidContextProvider::class.java)
+        settings.lastRepoUpdate = 1
         val scenario = ActivityScenario.launch(MainActivity::class.java)
         waitFor("Installed apps are in My apps.")
         compose.onNodeWithContentDescription("Dismiss").performClick()
@@ -114,6 +105,7 @@ class JobsTest {
         compose.waitForIdle()
         assertEquals("dark", settings.theme)
         assertTrue(settings.useDnsCache)
+        assertEquals(1L, repo.app.getSharedPreferences("settings", 0).getLong(SettingsManager.KEY_LAST_REPO_UPDATE, 0))
         val work = androidx.work.WorkManager.getInstance(repo.app).getWorkInfosForUniqueWork("repoUpdate").get()
         assertTrue(work.all { it.state == androidx.work.WorkInfo.State.CANCELLED })
         assertEquals(AppIcon.Calculator, AppIconManager(repo.app).currentIcon)

@@ -7,7 +7,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.concurrent.TimeUnit
 import javax.inject.*
 import kotlinx.coroutines.flow.*
-import me.zhanghai.compose.preference.createPreferenceFlow
+import me.zhanghai.compose.preference.*
 import org.evvero.R
 
 enum class MirrorChooserValue(@StringRes val res: Int) {
@@ -29,7 +29,7 @@ inline fun <reified W : ListenableWorker> schedule(context: Context, name: Strin
 @Singleton
 class SettingsManager @Inject constructor(@ApplicationContext context: Context) {
     val prefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE)!!
-    val prefsFlow = createPreferenceFlow(prefs)
+    val prefsFlow = createPreferenceFlow(prefs).also { isDefaultPreferenceFlowLongSupportEnabled = true }
 
     fun <T> flow(get: SettingsManager.() -> T): Flow<T> = prefsFlow.map { get() }.distinctUntilChanged()
 
@@ -49,7 +49,7 @@ class SettingsManager @Inject constructor(@ApplicationContext context: Context) 
     var lastRepoUpdate: Long
         get() = lastRepoUpdateFlow.value
         set(value) {
-            prefs.edit().putLong(KEY_LAST_REPO_UPDATE, value).apply()
+            put(KEY_LAST_REPO_UPDATE, value)
             lastRepoUpdateFlow.value = value
         }
 
@@ -59,6 +59,7 @@ class SettingsManager @Inject constructor(@ApplicationContext context: Context) 
             when (value) {
                 null -> remove(key)
                 is Boolean -> putBoolean(key, value)
+                is Long -> putLong(key, value)
                 is Set<*> -> putStringSet(key, value.map { it.toString() }.toSet())
                 else -> putString(key, value.toString())
             }

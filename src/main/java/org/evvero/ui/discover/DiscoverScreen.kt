@@ -80,10 +80,11 @@ class DiscoverViewModel @Inject constructor(
     }.stateIn(viewModelScope, SharingStarted.Eagerly, LoadingDiscoverModel)
 
     init {
-        // the first start reads the repositories at once
+        // the first start reads the repositories once it is online
         viewModelScope.launch {
+            networkMonitor.networkState.first { it.isOnline }
             if (settingsManager.lastRepoUpdate == 0L && repoUpdateManager.updateProgress.value == null &&
-                networkMonitor.networkState.value.isOnline && repoManager.repositoriesState.first().any { it.enabled }
+                repoManager.repositoriesState.first().any { it.enabled }
             ) repoUpdateManager.updateRepos()
         }
     }
