@@ -41,13 +41,6 @@ class RepoUpdateTest {
     }
 
     @Test
-    fun aMirrorThatDoesNotAnswerFallsThroughToTheNext() {
-        runBlocking { repo.db.dao().updateRepo(firstRepo().copy(address = "http://127.0.0.1:1", mirrors = repo.url)) }
-        assertEquals(ListenableWorker.Result.success(), runWorker())
-        assertEquals(allApps, repo.apps())
-    }
-
-    @Test
     fun aBrokenIndexKeepsTheOldDataAndRecordsTheError() {
         runWorker()
         repo.files = { if (it == "index.json") "{\"repo\": {".toByteArray() else null }

@@ -12,7 +12,7 @@ data class AppWithIssue(val app: AppEntity, val installedVersionName: String?)
 class AppCheckResult(val updates: List<AppUpdateItem>, val issues: List<AppWithIssue>)
 
 class DbAppChecker(
-    private val context: Context,
+    context: Context,
     private val db: FDroidDatabase,
     private val updateChecker: UpdateChecker,
     private val compatibilityChecker: CompatibilityChecker,
@@ -33,7 +33,7 @@ class DbAppChecker(
 }
 
 class DbUpdateChecker(
-    private val context: Context,
+    context: Context,
     private val db: FDroidDatabase,
     private val updateChecker: UpdateChecker,
     private val compatibilityChecker: CompatibilityChecker,

@@ -83,7 +83,7 @@ class ErrorCache @Inject constructor(
 class FDroidMirrorParameterManager @Inject constructor(
     @ApplicationContext context: Context,
     private val settingsManager: SettingsManager,
-    private val dnsWithCache: DnsWithCache,
+    dnsWithCache: DnsWithCache,
     private val errorCache: ErrorCache,
 ) {
     fun orderMirrors(mirrors: List<String>): List<String> {

@@ -71,7 +71,7 @@ fun parseIndex(repo: Repository, text: String): IndexData {
 
 class RepoManager(
     private val context: Context,
-    private val db: FDroidDatabase,
+    db: FDroidDatabase,
     private val downloaderFactory: DownloaderFactory,
     private val httpManager: HttpManager,
     val compatibilityChecker: CompatibilityChecker,

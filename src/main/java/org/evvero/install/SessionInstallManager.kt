@@ -36,7 +36,7 @@ class InstallBroadcastReceiverFactory @Inject constructor() {
 @Singleton
 class SessionInstallManager @Inject constructor(
     @ApplicationContext private val context: Context,
-    private val scope: CoroutineScope,
+    scope: CoroutineScope,
     private val installBroadcastReceiverFactory: InstallBroadcastReceiverFactory,
 ) {
     suspend fun install(packageName: String, apk: File, onState: (InstallState) -> Unit): InstallState {
@@ -68,7 +68,7 @@ class SessionInstallManager @Inject constructor(
 @Singleton
 class InstalledAppsCache @Inject constructor(
     @ApplicationContext private val context: Context,
-    private val scope: CoroutineScope,
+    scope: CoroutineScope,
 ) {
     private val _installedApps = MutableStateFlow(load())
     val installedApps = _installedApps.asStateFlow()

@@ -38,7 +38,7 @@ object RepositoryModule {
 }
 
 @Singleton
-class RepoPreLoader @Inject constructor(@ApplicationContext private val context: Context) {
+class RepoPreLoader @Inject constructor(@ApplicationContext context: Context) {
     val defaultRepos: List<Repository> by lazy {
         val json = JSONArray(context.resources.openRawResource(R.raw.default_repos).bufferedReader().readText())
         List(json.length()) { i ->
@@ -56,13 +56,13 @@ class RepoPreLoader @Inject constructor(@ApplicationContext private val context:
 
 @Singleton
 class RepoUpdateManager @Inject constructor(
-    @ApplicationContext private val context: Context,
+    @ApplicationContext context: Context,
     private val db: FDroidDatabase,
     private val repoManager: RepoManager,
     private val updatesManager: UpdatesManager,
     private val settingsManager: SettingsManager,
-    private val downloaderFactory: DownloaderFactory,
-    private val notificationManager: NotificationManager,
+    downloaderFactory: DownloaderFactory,
+    notificationManager: NotificationManager,
 ) {
     private val _updateProgress = MutableStateFlow<RepoUpdateProgress?>(null)
     val updateProgress = _updateProgress.asStateFlow()
@@ -101,7 +101,7 @@ class RepoUpdateWorker @AssistedInject constructor(
     private val repoUpdateManager: RepoUpdateManager,
     private val cacheCleaner: CacheCleaner,
     historyManager: HistoryManager,
-    private val notificationManager: NotificationManager,
+    notificationManager: NotificationManager,
 ) : CoroutineWorker(appContext, workerParams) {
     override suspend fun doWork(): Result {
         val ok = repoUpdateManager.updateRepos()

@@ -50,14 +50,14 @@ object UpdatesModule {
 
 @Singleton
 class UpdatesManager @Inject constructor(
-    @ApplicationContext private val context: Context,
+    @ApplicationContext context: Context,
     private val dbAppChecker: DbAppChecker,
     settingsManager: SettingsManager,
     private val repoManager: RepoManager,
     private val installedAppsCache: InstalledAppsCache,
     private val notificationManager: NotificationManager,
     private val updateInstaller: UpdateInstaller,
-    private val scope: CoroutineScope,
+    scope: CoroutineScope,
 ) {
     private val _updates = MutableStateFlow<List<AppUpdateItem>>(emptyList())
     val updates = _updates.asStateFlow()
@@ -87,11 +87,11 @@ class UpdatesManager @Inject constructor(
 
 @Singleton
 class UpdateInstaller @Inject constructor(
-    @ApplicationContext private val context: Context,
-    private val db: FDroidDatabase,
+    @ApplicationContext context: Context,
+    db: FDroidDatabase,
     private val repoManager: RepoManager,
     private val appInstallManager: AppInstallManager,
-    private val scope: CoroutineScope,
+    scope: CoroutineScope,
 ) {
     suspend fun update(item: AppUpdateItem): InstallState {
         val repo = repoManager.getRepository(item.update.repoId) ?: return InstallState.Error("no repository")

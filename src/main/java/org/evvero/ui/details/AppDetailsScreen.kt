@@ -85,15 +85,15 @@ class AppDetailsViewModel @AssistedInject constructor(
     scope: CoroutineScope,
     ioDispatcher: CoroutineDispatcher,
     db: FDroidDatabase,
-    private val repoManager: RepoManager,
+    repoManager: RepoManager,
     repoPreLoader: RepoPreLoader,
-    private val updateChecker: UpdateChecker,
+    updateChecker: UpdateChecker,
     updatesManager: UpdatesManager,
     networkMonitor: NetworkMonitor,
     settingsManager: SettingsManager,
     private val onboardingManager: OnboardingManager,
     private val appInstallManager: AppInstallManager,
-    private val installedAppsCache: InstalledAppsCache,
+    installedAppsCache: InstalledAppsCache,
     val permissionManager: PermissionManager,
 ) : AndroidViewModel(app) {
     @AssistedFactory

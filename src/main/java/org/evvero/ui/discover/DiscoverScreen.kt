@@ -55,9 +55,9 @@ class DiscoverViewModel @Inject constructor(
     private val savedStateHandle: SavedStateHandle,
     db: FDroidDatabase,
     networkMonitor: NetworkMonitor,
-    private val settingsManager: SettingsManager,
-    private val repoManager: RepoManager,
-    private val repoUpdateManager: RepoUpdateManager,
+    settingsManager: SettingsManager,
+    repoManager: RepoManager,
+    repoUpdateManager: RepoUpdateManager,
     installedAppsCache: InstalledAppsCache,
 ) : AndroidViewModel(app) {
     val selectedPackage = savedStateHandle.getStateFlow<String?>(KEY_SELECTED, null)

@@ -117,12 +117,12 @@ class AppListInfo(val model: AppListModel, val actions: AppListActions, val type
 @HiltViewModel(assistedFactory = AppListViewModel.Factory::class)
 class AppListViewModel @AssistedInject constructor(
     app: Application,
-    @Assisted private val type: AppListType,
-    private val savedStateHandle: SavedStateHandle,
+    @Assisted type: AppListType,
+    savedStateHandle: SavedStateHandle,
     db: FDroidDatabase,
     repoManager: RepoManager,
     settingsManager: SettingsManager,
-    private val onboardingManager: OnboardingManager,
+    onboardingManager: OnboardingManager,
     installedAppsCache: InstalledAppsCache,
 ) : AndroidViewModel(app) {
     @AssistedFactory

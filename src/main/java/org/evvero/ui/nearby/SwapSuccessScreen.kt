@@ -28,7 +28,7 @@ class SwapSuccessViewModel @Inject constructor(
     private val appInstallManager: AppInstallManager,
     installedAppsCache: InstalledAppsCache,
     settingsManager: SettingsManager,
-    private val compatibilityChecker: CompatibilityChecker,
+    compatibilityChecker: CompatibilityChecker,
 ) : AndroidViewModel(app) {
     val items = combine(SwapService.peer, installedAppsCache.installedApps, appInstallManager.installStates) { peer, installed, states ->
         val index = peer?.getOrNull() ?: return@combine emptyList()

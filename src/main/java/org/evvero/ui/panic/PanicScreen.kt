@@ -38,7 +38,7 @@ class PanicSettingsViewModel @Inject constructor(
     private val app: Application,
     private val db: FDroidDatabase,
     private val repoPreLoader: RepoPreLoader,
-    private val settingsManager: SettingsManager,
+    settingsManager: SettingsManager,
     private val appIconManager: AppIconManager,
     private val scope: CoroutineScope,
     private val onboardingManager: OnboardingManager,
