@@ -1,7 +1,9 @@
 package org.evvero
 
 import androidx.compose.ui.test.*
+import android.content.Intent
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import kotlinx.coroutines.runBlocking
 import org.evvero.install.AppInstallService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,7 +21,7 @@ class InstallTest : AppTest() {
     }
 
     @Test
-    fun installFromDetailsRecordsItInHistory() {
+    fun installAndUninstallFromDetailsRecordThemInHistory() {
         openDetails("Tickets")
         compose.onNodeWithText("Install").performClick()
         repo.completeInstall("org.example.tickets", 7) { compose.waitUntil(10_000, it) }
@@ -28,21 +30,32 @@ class InstallTest : AppTest() {
         assertEquals(AppInstallService::class.java.name, service.component?.className)
         val started = Robolectric.buildService(AppInstallService::class.java, service).create().startCommand(0, 1).get()
         assertTrue(shadowOf(started).lastForegroundNotification != null)
+        compose.onNodeWithText("Uninstall").performClick()
+        assertTrue(generateSequence { shadowOf(repo.app).nextStartedActivity }.any { it.action == Intent.ACTION_DELETE })
         compose.onNodeWithContentDescription("Back").performClick()
         compose.onNodeWithContentDescription("More").performClick()
         compose.onNodeWithText("History").performClick()
         waitFor("Installed 1.7", substring = true)
         compose.onNodeWithText("Tickets").assertExists()
+        assertTrue(compose.onAllNodesWithText("Uninstalled", substring = true).fetchSemanticsNodes().isEmpty())
+        repo.remove("org.example.tickets")
+        waitFor("Uninstalled 7", substring = true)
     }
 
     @Test
-    fun aDownloadWhoseHashDoesNotMatchEndsInAnError() {
+    fun aDownloadWhoseHashDoesNotMatchFailsButAMirrorThatBreaksOffIsHashedApart() {
         val serve = repo.files
         repo.files = { if (it.endsWith(".apk")) "tampered".toByteArray() else serve(it) }
         openDetails("Tickets")
         compose.onNodeWithText("Install").performClick()
         waitFor("Install failed")
         assertTrue(repo.app.packageManager.packageInstaller.allSessions.isEmpty())
+        compose.onNodeWithText("OK").performClick()
+        repo.files = { serve(it.removePrefix("half/")) }
+        runBlocking { repo.db.dao().run { updateRepo(getRepos().first().copy(address = "${repo.url}/half", mirrors = repo.url)) } }
+        compose.onNodeWithText("Install").performClick()
+        repo.completeInstall("org.example.tickets", 7) { compose.waitUntil(10_000, it) }
+        waitFor("Open")
     }
 
     @Test

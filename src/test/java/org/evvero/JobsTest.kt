@@ -130,16 +130,22 @@ class JobsTest {
     }
 
     @Test
-    fun swapWithANearbyRepositoryAndInstallOneOfItsApps() {
-        ActivityScenario.launch(SwapWorkflowActivity::class.java)
+    fun swapWithANearbyRepositoryAndInstallOneOfItsAppsThenStartAnew() {
+        val scenario = ActivityScenario.launch(SwapWorkflowActivity::class.java)
         compose.onNodeWithText("Address of the nearby device").performTextInput(repo.url)
         click("Connect")
         val service = shadowOf(repo.app).nextStartedService
         Robolectric.buildService(SwapService::class.java, service).create().startCommand(0, 1)
         waitFor("Not compatible")
         compose.onAllNodesWithText("Install")[0].performClick()
+        waitFor("Installing Notes")
         repo.completeInstall("org.example.notes", 2) { compose.waitUntil(10_000, it) }
         waitFor("installed")
+        scenario.recreate()
+        waitFor("installed")
+        scenario.close()
+        ActivityScenario.launch(SwapWorkflowActivity::class.java)
+        waitFor("Address of the nearby device")
     }
 
     @Test

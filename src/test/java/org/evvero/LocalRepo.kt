@@ -50,9 +50,10 @@ class LocalRepo(private val point: Boolean = true) : ExternalResource() {
     override fun before() {
         server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         server.createContext("/") { exchange ->
-            val body = files(exchange.requestURI.path.removePrefix("/"))
+            val path = exchange.requestURI.path.removePrefix("/")
+            val body = files(path)
             exchange.sendResponseHeaders(if (body == null) 404 else 200, body?.size?.toLong() ?: -1)
-            body?.let { exchange.responseBody.write(it) }
+            body?.let { exchange.responseBody.write(it, 0, if (path.startsWith("half/")) it.size / 2 else it.size) }
             exchange.close()
         }
         server.start()
@@ -74,6 +75,12 @@ class LocalRepo(private val point: Boolean = true) : ExternalResource() {
             versionName = "$versionCode"
         })
         app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:$packageName")))
+    }
+
+    /** Plays the system: the package is now removed. */
+    fun remove(packageName: String) {
+        shadowOf(app.packageManager).removePackage(packageName)
+        app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:$packageName")))
     }
 
     /** Runs the app's repository update worker, as WorkManager would. */

@@ -18,8 +18,8 @@ class Downloader(
     private val sha256: String?,
 ) {
     suspend fun download(onProgress: (bytesRead: Long, total: Long) -> Unit = { _, _ -> }) = withContext(Dispatchers.IO) {
-        val digest = MessageDigest.getInstance("SHA-256")
-        httpManager.get(request) { body ->
+        val hash = httpManager.get(request) { body ->
+            val digest = MessageDigest.getInstance("SHA-256")
             val total = body.contentLength()
             var read = 0L
             destFile.parentFile?.mkdirs()
@@ -36,8 +36,8 @@ class Downloader(
                     }
                 }
             }
+            digest.digest().joinToString("") { "%02x".format(it) }
         }
-        val hash = digest.digest().joinToString("") { "%02x".format(it) }
         if (sha256 != null && !hash.equals(sha256, ignoreCase = true)) {
             destFile.delete()
             throw IOException("sha256 of ${request.path} is $hash, not $sha256")

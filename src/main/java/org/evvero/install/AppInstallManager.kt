@@ -81,10 +81,16 @@ class AppInstallManager @Inject constructor(
     }
 
     fun requestUninstall(packageName: String, versionName: String) {
+        context.registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                if (intent.data?.schemeSpecificPart != packageName || intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) return
+                context.unregisterReceiver(this)
+                historyManager.record(HistoryType.UNINSTALL, packageName, versionName)
+            }
+        }, IntentFilter(Intent.ACTION_PACKAGE_REMOVED).apply { addDataScheme("package") }, Context.RECEIVER_EXPORTED)
         context.startActivity(
             Intent(Intent.ACTION_DELETE, Uri.parse("package:$packageName")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
         )
-        historyManager.record(HistoryType.UNINSTALL, packageName, versionName)
     }
 
     fun open(packageName: String) {

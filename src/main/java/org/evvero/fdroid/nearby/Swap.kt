@@ -65,6 +65,7 @@ class SwapWorkflowActivity : Hilt_SwapWorkflowActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState == null) SwapService.peer.value = null
         setContent {
             val peer by SwapService.peer.collectAsStateWithLifecycle()
             var address by rememberSaveable { mutableStateOf("") }
