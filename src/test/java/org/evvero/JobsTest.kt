@@ -143,6 +143,8 @@ class JobsTest {
         waitFor("installed")
         scenario.recreate()
         waitFor("installed")
+        repo.remove("org.example.notes")
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Install").fetchSemanticsNodes().size == 3 }
         scenario.close()
         ActivityScenario.launch(SwapWorkflowActivity::class.java)
         waitFor("Address of the nearby device")

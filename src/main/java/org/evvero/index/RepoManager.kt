@@ -88,7 +88,7 @@ class RepoManager(
     suspend fun deleteRepository(repoId: Long) = dao.deleteRepo(repoId)
 
     suspend fun downloadIndex(repo: Repository, onProgress: (Long, Long) -> Unit = { _, _ -> }): IndexData {
-        val file = File(context.cacheDir, "index-${repo.repoId}.json")
+        val file = File.createTempFile("index", null, context.cacheDir)
         try {
             downloaderFactory.create(DownloadRequest(INDEX_FILE, repo.mirrorList), file).download(onProgress)
             return parseIndex(repo, file.readText())

@@ -60,7 +60,7 @@ class AppInstallManager @Inject constructor(
             false
         }
         setState(app, InstallState.Downloading(0f))
-        context.startForegroundService(Intent(context, AppInstallService::class.java).putExtra(AppInstallService.EXTRA_NAME, app.name))
+        runCatching { context.startForegroundService(Intent(context, AppInstallService::class.java).putExtra(AppInstallService.EXTRA_NAME, app.name)) }
         val state = try {
             val apk = File(context.cacheDir, "apks/${version.file.substringAfterLast('/')}")
             downloaderFactory.create(DownloadRequest(version.file, repo.mirrorList, version.ipfsCid), apk, version.sha256)

@@ -70,7 +70,7 @@ fun ThemedContent(settingsManager: SettingsManager, content: @Composable () -> U
         "light" -> false
         else -> isSystemInDarkTheme()
     }
-    FDroidContent(dark, dynamic, content)
+    FDroidContent(dark, dynamic && android.os.Build.VERSION.SDK_INT > 30, content)
 }
 
 data class MainModel(

@@ -34,11 +34,11 @@ class SwapService : Hilt_SwapService() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         val address = intent?.getStringExtra(EXTRA_ADDRESS) ?: return START_NOT_STICKY
         scope.launch {
-            val file = File(cacheDir, "swap-index.json")
-            peer.value = runCatching {
+            val file = File.createTempFile("swap", null, cacheDir)
+            runCatching {
                 downloaderFactory.create(DownloadRequest(INDEX_FILE, listOf(address)), file).download()
                 parseIndex(Repository(address = address), file.readText())
-            }
+            }.let { if (peer.value?.isSuccess != true) peer.value = it }
             file.delete()
             stopSelf(startId)
         }

@@ -55,7 +55,7 @@ fun SwapSuccess(modifier: Modifier = Modifier, viewModel: SwapSuccessViewModel =
                     when {
                         item.version == null -> Text(stringResource(R.string.app_incompatible))
                         item.isInstalled -> Text(stringResource(R.string.version_installed))
-                        item.state != null && item.state !is InstallState.Error -> Text(stringResource(R.string.installing, item.app.name))
+                        item.state != null && item.state !is InstallState.Error && item.state != InstallState.Installed -> Text(stringResource(R.string.installing, item.app.name))
                         else -> Button(onClick = { viewModel.install(item) }) { Text(stringResource(R.string.install)) }
                     }
                 },

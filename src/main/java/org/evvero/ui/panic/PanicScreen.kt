@@ -1,5 +1,6 @@
 package org.evvero.ui.panic
 
+import android.app.ActivityManager
 import android.app.Application
 import android.os.Bundle
 import androidx.activity.*
@@ -130,7 +131,7 @@ class PanicActivity : Hilt_PanicActivity() {
         if (PanicResponder.receivedTriggerFromConnectedApp(this)) {
             if (settingsManager.panicHide) viewModel.hideApp()
             if (settingsManager.panicResetRepos) viewModel.resetRepos()
-            if (settingsManager.panicExit) finishAndRemoveTask()
+            if (settingsManager.panicExit) getSystemService(ActivityManager::class.java)!!.appTasks.forEach { it.finishAndRemoveTask() }
         }
         finish()
     }
