@@ -75,7 +75,7 @@ class AppInstallManager @Inject constructor(
             historyManager.record(if (wasInstalled) HistoryType.UPDATE else HistoryType.INSTALL, app.packageName, version.versionName)
         }
         if (_installStates.value.values.none { it is InstallState.Downloading || it == InstallState.Installing }) {
-            context.stopService(Intent(context, AppInstallService::class.java))
+            runCatching { context.startService(Intent(context, AppInstallService::class.java).putExtra(AppInstallService.EXTRA_DONE, true)) }
         }
         return state
     }
@@ -111,6 +111,7 @@ class AppInstallService : Hilt_AppInstallService() {
             notificationManager.installNotification(android.R.drawable.stat_sys_download, title, -1),
             ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC,
         )
+        if (intent?.getBooleanExtra(EXTRA_DONE, false) == true) stopSelf(startId)
         return START_NOT_STICKY
     }
 
@@ -118,6 +119,7 @@ class AppInstallService : Hilt_AppInstallService() {
 
     companion object {
         const val EXTRA_NAME = "name"
+        const val EXTRA_DONE = "done"
     }
 }
 
