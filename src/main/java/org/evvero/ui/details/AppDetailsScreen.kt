@@ -190,7 +190,7 @@ private fun AppDetailsContent(item: AppDetailsItem, app: AppEntity, onAction: (A
             )
             AnimatedVisibility(
                 showAntiFeatures,
-                content = if (item.antiFeatures.isEmpty()) ComposableSingletonsAntiFeatures.lambda1894106369 else {
+                content = if (item.antiFeatures.isEmpty()) ComposableSingletonsAntiFeatures.noAntiFeatures else {
                     { Column { item.antiFeatures.forEach { ListItem({ Text(it.name) }, supportingContent = { Text(it.description.orEmpty()) }) } } }
                 },
             )
@@ -216,7 +216,7 @@ private fun AppDetailsContent(item: AppDetailsItem, app: AppEntity, onAction: (A
     val error = item.installState as? InstallState.Error
     if (error != null && !errorDismissed) AlertDialog(
         onDismissRequest = { errorDismissed = true },
-        confirmButton = { TextButton(onClick = { errorDismissed = true }, content = ComposableSingletonsAppDetails.lambda1335327292) },
+        confirmButton = { TextButton(onClick = { errorDismissed = true }, content = ComposableSingletonsAppDetails.okText) },
         title = { Text(stringResource(R.string.install_error)) },
         text = { Text(error.message) },
     )
@@ -280,48 +280,48 @@ fun PermissionsSheet(version: Version, versions: List<Version>?, sensitiveOnly: 
     val permissionManager = remember(context) { PermissionManager(context) }
     val permissions = version.permissions.items().map { permissionManager.getPermission(it) }
         .sortedBy { !it.isSensitive }.filter { !sensitiveOnly || it.isSensitive }
-    val p = `ComposableSingletons$PermissionsScreenKt`
+    val p = ComposableSingletonsPermissionsScreen
     Surface(Modifier.fillMaxSize()) {
         LazyColumn {
             item {
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    IconButton(onClick = onDismiss, content = p.`lambda$1123071896`)
+                    IconButton(onClick = onDismiss, content = p.backIcon)
                     Text(stringResource(R.string.permissions_of, version.versionName), style = MaterialTheme.typography.titleLarge)
                 }
             }
-            item(content = if (permissions.any { it.isSensitive }) p.`lambda$-638173829` else p.`lambda$457880834`)
+            item(content = if (permissions.any { it.isSensitive }) p.sensitiveWarning else p.noSensitive)
             items(permissions, key = { it.name }) {
                 ListItem(
                     headlineContent = { Text(it.label) },
                     supportingContent = it.description?.let { d -> { Text(d) } },
-                    leadingContent = p.`lambda$449342347`,
+                    leadingContent = p.noIcon,
                 )
             }
-            item(content = p.`lambda$-1261734446`)
+            item(content = p.emptyItem)
         }
     }
 }
 
 @Preview
 @Composable
-private fun LoadingPreview() = ComposableSingletonsAppDetails.lambda897522276()
+private fun LoadingPreview() = ComposableSingletonsAppDetails.loadingPreview()
 
 @Preview
 @Composable
-private fun NotFoundPreview() = ComposableSingletonsAppDetails.lambda1308055447()
+private fun NotFoundPreview() = ComposableSingletonsAppDetails.notFoundPreview()
 
 @Preview
 @Composable
-private fun AppDetailsPreview() = ComposableSingletonsAppDetails.lambda1619311957()
+private fun AppDetailsPreview() = ComposableSingletonsAppDetails.appDetailsPreview()
 
 @Preview
 @Composable
-private fun PermissionsSectionPreview() = FDroidContent(content = `ComposableSingletons$PermissionsScreenKt`.`lambda$-697038748`)
+private fun PermissionsSectionPreview() = FDroidContent(content = ComposableSingletonsPermissionsScreen.permissionsSectionPreview)
 
 @Preview
 @Composable
-private fun PermissionsSectionPartPreview() = FDroidContent(content = `ComposableSingletons$PermissionsScreenKt`.`lambda$-440261837`)
+private fun PermissionsSectionPartPreview() = FDroidContent(content = ComposableSingletonsPermissionsScreen.permissionsSectionPartPreview)
 
 @Preview
 @Composable
-private fun PermissionsSheetPreview() = FDroidContent(content = `ComposableSingletons$PermissionsScreenKt`.`lambda$-514141712`)
+private fun PermissionsSheetPreview() = FDroidContent(content = ComposableSingletonsPermissionsScreen.permissionsSheetPreview)

@@ -8,13 +8,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.hideFromAccessibility
 import androidx.compose.ui.semantics.semantics
 
-@Suppress("ktlint:standard:property-naming")
-internal object `ComposableSingletons$AppCarouselKt` {
+internal object ComposableSingletonsAppCarousel {
     /**
      * Holds one lambda that captures nothing, so the same instance can be handed out wherever this
      * arrow is needed.
      */
-    val `lambda$-91492848`: @Composable () -> Unit =
+    val arrowIcon: @Composable () -> Unit =
         {
             // decorative icon, hidden from accessibility services
             Icon(

@@ -11,12 +11,11 @@ import org.evvero.R
 import org.evvero.download.NetworkState
 import org.evvero.repo.RepoUpdateProgress
 
-@Suppress("ktlint:standard:property-naming")
-internal object `ComposableSingletons$DiscoverKt` {
+internal object ComposableSingletonsDiscover {
     /**
      * Height is fixed at 22 dp, and the app name is the image's accessibility label.
      */
-    val `lambda$-1293399257`: @Composable () -> Unit = {
+    val logo: @Composable () -> Unit = {
         Image(
             painter = painterResource(R.drawable.hoppps_logo),
             contentDescription = stringResource(R.string.app_name),
@@ -27,7 +26,7 @@ internal object `ComposableSingletons$DiscoverKt` {
     /**
      * The three empty lambdas make every callback a no-op, so this renders only the given model.
      */
-    val `lambda$1779702855`: @Composable () -> Unit = {
+    val loadingPreview: @Composable () -> Unit = {
         Discover(
             LoadingDiscoverModel,
             { },
@@ -36,7 +35,7 @@ internal object `ComposableSingletons$DiscoverKt` {
         )
     }
 
-    val `lambda$615861563`: @Composable () -> Unit = {
+    val noEnabledReposPreview: @Composable () -> Unit = {
         Discover(
             NoEnabledReposDiscoverModel,
             { },
@@ -48,7 +47,7 @@ internal object `ComposableSingletons$DiscoverKt` {
     /**
      * All inputs are literals, so this first-start state always renders identically.
      */
-    val `lambda$1925070273`: @Composable () -> Unit = {
+    val firstStartPreview: @Composable () -> Unit = {
         Discover(
             FirstStartDiscoverModel(
                 NetworkState(true, false),

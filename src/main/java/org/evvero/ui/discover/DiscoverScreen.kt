@@ -109,7 +109,7 @@ fun Discover(
     val context = LocalContext.current
     var menu by remember { mutableStateOf(false) }
     Screen(
-        title = `ComposableSingletons$DiscoverKt`.`lambda$-1293399257`,
+        title = ComposableSingletonsDiscover.logo,
         onBack = null,
         actions = {
             IconButton(onClick = { onNav(NavigationKey.Search) }) { Icon(Icons.Default.Search, stringResource(R.string.menu_search)) }
@@ -159,7 +159,7 @@ fun AppCarousel(title: String, apps: List<AppListItem>, onTitleTap: () -> Unit, 
     Column {
         Row(Modifier.fillMaxWidth().clickable(onClick = onTitleTap), verticalAlignment = Alignment.CenterVertically) {
             Text(title, Modifier.weight(1f), style = MaterialTheme.typography.titleMedium)
-            IconButton(onClick = onTitleTap, content = `ComposableSingletons$AppCarouselKt`.`lambda$-91492848`)
+            IconButton(onClick = onTitleTap, content = ComposableSingletonsAppCarousel.arrowIcon)
         }
         LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             items(apps, key = { it.packageName }) { app ->
@@ -189,7 +189,7 @@ fun DiscoverEntry(onNav: (NavKey) -> Unit, viewModel: DiscoverViewModel = hiltVi
         listPane = { Discover(model, { onNav(NavigationKey.AppList(it)) }, viewModel::select, onNav) },
         detailPane = {
             val pkg = selected
-            if (pkg == null) `ComposableSingletons$DiscoverEntryKt`.`lambda$-838004286`(this)
+            if (pkg == null) ComposableSingletonsDiscoverEntry.noAppSelected(this)
             else AppDetailsEntry(pkg, onBack = { viewModel.select(null) })
         },
     )
@@ -197,12 +197,12 @@ fun DiscoverEntry(onNav: (NavKey) -> Unit, viewModel: DiscoverViewModel = hiltVi
 
 @Preview
 @Composable
-private fun LoadingPreview() = FDroidContent(content = `ComposableSingletons$DiscoverKt`.`lambda$1779702855`)
+private fun LoadingPreview() = FDroidContent(content = ComposableSingletonsDiscover.loadingPreview)
 
 @Preview
 @Composable
-private fun NoEnabledReposPreview() = FDroidContent(content = `ComposableSingletons$DiscoverKt`.`lambda$615861563`)
+private fun NoEnabledReposPreview() = FDroidContent(content = ComposableSingletonsDiscover.noEnabledReposPreview)
 
 @Preview
 @Composable
-private fun FirstStartPreview() = FDroidContent(content = `ComposableSingletons$DiscoverKt`.`lambda$1925070273`)
+private fun FirstStartPreview() = FDroidContent(content = ComposableSingletonsDiscover.firstStartPreview)

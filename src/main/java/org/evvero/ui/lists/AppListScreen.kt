@@ -197,11 +197,11 @@ fun AppList(
         actions = {
             TooltipBox(
                 positionProvider = TooltipDefaults.rememberPlainTooltipPositionProvider(),
-                tooltip = `ComposableSingletons$AppListKt`.`lambda$13743020`,
+                tooltip = ComposableSingletonsAppList.filterTooltip,
                 state = rememberTooltipState(),
             ) {
                 IconButton(onClick = actions.toggleFilterVisibility) {
-                    BadgedBox(badge = { if (filtered) Badge() }, content = `ComposableSingletons$AppListKt`.`lambda$1262931808`)
+                    BadgedBox(badge = { if (filtered) Badge() }, content = ComposableSingletonsAppList.filterIcon)
                 }
             }
         },
@@ -264,16 +264,16 @@ fun AppListEntry(type: AppListType, onNav: (NavKey) -> Unit, onBack: () -> Unit)
 
 @Preview
 @Composable
-private fun AppListPreview() = `ComposableSingletons$AppListKt`.`lambda$-1713444201`()
+private fun AppListPreview() = ComposableSingletonsAppList.appListPreview()
 
 @Preview
 @Composable
-private fun AppListLoadingPreview() = `ComposableSingletons$AppListKt`.`lambda$-1441924587`()
+private fun AppListLoadingPreview() = ComposableSingletonsAppList.loadingPreview()
 
 @Preview
 @Composable
-private fun AppListEmptyPreview() = `ComposableSingletons$AppListKt`.`lambda$-314278746`()
+private fun AppListEmptyPreview() = ComposableSingletonsAppList.emptyPreview()
 
 @Preview
 @Composable
-private fun AntiFeatureRowPreview() = `ComposableSingletons$AntiFeatureItemKt`.`lambda$-819065216`()
+private fun AntiFeatureRowPreview() = ComposableSingletonsAntiFeatureItem.antiFeatureRowPreview()

@@ -5,12 +5,12 @@ import org.evvero.ui.utils.getAppListInfo
 import org.evvero.ui.utils.getAppListModel
 
 // Preview content for AntiFeatureRow
-internal object `ComposableSingletons$AntiFeatureItemKt` {
+internal object ComposableSingletonsAntiFeatureItem {
   /**
    * Preview with a null third field and an empty set, reusing the actions derived from the sample
    * list model.
    */
-  internal val `lambda$-819065216`: @Composable () -> Unit = {
+  internal val antiFeatureRowPreview: @Composable () -> Unit = {
     AntiFeatureRow(
       AntiFeatureItem(
         "test",

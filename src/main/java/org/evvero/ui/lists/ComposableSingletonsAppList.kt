@@ -18,29 +18,29 @@ import org.evvero.ui.utils.getAppListItems
 
 // Filter tooltip and badge content plus previews for AppList
 @OptIn(ExperimentalMaterial3Api::class)
-internal object `ComposableSingletons$AppListKt` {
-  internal val `lambda$1183188634`: @Composable () -> Unit = {
+internal object ComposableSingletonsAppList {
+  internal val filterText: @Composable () -> Unit = {
     Text(stringResource(R.string.filter))
   }
 
   /**
    * Tooltip reuses the text lambda above, so tooltip and icon both read R.string.filter.
    */
-  internal val `lambda$13743020`: @Composable TooltipScope.() -> Unit = {
-    PlainTooltip(content = `lambda$1183188634`)
+  internal val filterTooltip: @Composable TooltipScope.() -> Unit = {
+    PlainTooltip(content = filterText)
   }
 
   /**
    * Content description matches the tooltip text.
    */
-  internal val `lambda$1262931808`: @Composable BoxScope.() -> Unit = {
+  internal val filterIcon: @Composable BoxScope.() -> Unit = {
     Icon(Icons.Filled.FilterList, stringResource(R.string.filter))
   }
 
   /**
    * Sample items with both flags true, sorted by name; callbacks are no-ops.
    */
-  internal val `lambda$631474957`: @Composable () -> Unit = {
+  internal val appList: @Composable () -> Unit = {
     val model = AppListModel(
       getAppListItems(),
       true,
@@ -60,15 +60,15 @@ internal object `ComposableSingletons$AppListKt` {
   /**
    * Each preview model is wrapped in FDroidContent before rendering.
    */
-  internal val `lambda$-1713444201`: @Composable () -> Unit = {
-    FDroidContent(content = `lambda$631474957`)
+  internal val appListPreview: @Composable () -> Unit = {
+    FDroidContent(content = appList)
   }
 
   /**
    * Null item list and both flags false; kept apart from the empty-list preview below so each
    * state gets its own rendering.
    */
-  internal val `lambda$-1214248737`: @Composable () -> Unit = {
+  internal val loadingAppList: @Composable () -> Unit = {
     val model = AppListModel(
       null,
       false,
@@ -85,14 +85,14 @@ internal object `ComposableSingletons$AppListKt` {
     AppList(appListInfo = info, currentPackageName = null, onBackClicked = {}, onItemClick = {})
   }
 
-  internal val `lambda$-1441924587`: @Composable () -> Unit = {
-    FDroidContent(content = `lambda$-1214248737`)
+  internal val loadingPreview: @Composable () -> Unit = {
+    FDroidContent(content = loadingAppList)
   }
 
   /**
    * Empty but non-null item list, distinct from the null case above.
    */
-  internal val `lambda$-322980368`: @Composable () -> Unit = {
+  internal val emptyAppList: @Composable () -> Unit = {
     val model = AppListModel(
       emptyList(),
       false,
@@ -109,7 +109,7 @@ internal object `ComposableSingletons$AppListKt` {
     AppList(appListInfo = info, currentPackageName = null, onBackClicked = {}, onItemClick = {})
   }
 
-  internal val `lambda$-314278746`: @Composable () -> Unit = {
-    FDroidContent(content = `lambda$-322980368`)
+  internal val emptyPreview: @Composable () -> Unit = {
+    FDroidContent(content = emptyAppList)
   }
 }

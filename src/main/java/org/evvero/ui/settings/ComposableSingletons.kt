@@ -49,18 +49,18 @@ object ComposableSingletons {
         /**
          * maxLines = 1 keeps the title to a single line.
          */
-        internal val lambda1669468693: @Composable () -> Unit = {
+        internal val title: @Composable () -> Unit = {
             Text(text = stringResource(R.string.menu_settings), maxLines = 1)
         }
 
-        internal val lambda980297982: @Composable () -> Unit = {
+        internal val displayTitle: @Composable () -> Unit = {
             Text(text = stringResource(R.string.display))
         }
 
         /**
          * The String argument is ignored, so this icon looks the same for every value.
          */
-        internal val lambda2139083539: @Composable (String) -> Unit = {
+        internal val themeIcon: @Composable (String) -> Unit = {
             Icon(imageVector = Icons.Default.BrightnessMedium, contentDescription = null,
                     modifier = Modifier.semantics(/* mergeDescendants = */ false) {
                         // These icons sit next to their own text and have no content description,
@@ -73,63 +73,63 @@ object ComposableSingletons {
         /**
          * The Boolean argument is ignored, so the icon does not change when the switch flips.
          */
-        internal val lambda1236522206: @Composable (Boolean) -> Unit = {
+        internal val dynamicColorsIcon: @Composable (Boolean) -> Unit = {
             Icon(imageVector = Icons.Default.ColorLens, contentDescription = null,
                     modifier = Modifier.semantics(/* mergeDescendants = */ false) {
                         hideFromAccessibility()
                     })
         }
 
-        internal val lambda852802723: @Composable (Boolean) -> Unit = {
+        internal val dynamicColorsSummary: @Composable (Boolean) -> Unit = {
             Text(text = stringResource(R.string.pref_dyn_colors_summary))
         }
 
-        internal val lambda32318901: @Composable () -> Unit = {
+        internal val languageIcon: @Composable () -> Unit = {
             Icon(imageVector = Icons.Default.Translate, contentDescription = null,
                     modifier = Modifier.semantics(/* mergeDescendants = */ false) {
                         hideFromAccessibility()
                     })
         }
 
-        internal val lambda2140583858: @Composable () -> Unit = {
+        internal val languageTitle: @Composable () -> Unit = {
             Text(text = stringResource(R.string.pref_language))
         }
 
-        internal val lambda2102091850: @Composable () -> Unit = {
+        internal val languageSummary: @Composable () -> Unit = {
             Text(text = stringResource(R.string.pref_language_summary))
         }
 
-        internal val lambda1387005130: @Composable () -> Unit = {
+        internal val notificationsIcon: @Composable () -> Unit = {
             Icon(imageVector = Icons.Default.Notifications, contentDescription = null,
                     modifier = Modifier.semantics(/* mergeDescendants = */ false) {
                         hideFromAccessibility()
                     })
         }
 
-        internal val lambda721259827: @Composable () -> Unit = {
+        internal val notificationsTitle: @Composable () -> Unit = {
             Text(text = stringResource(R.string.notification_title))
         }
 
-        internal val lambda773551415: @Composable () -> Unit = {
+        internal val notificationsSummary: @Composable () -> Unit = {
             Text(text = stringResource(R.string.notification_summary))
         }
 
-        internal val lambda1175614819: @Composable () -> Unit = {
+        internal val appIconIcon: @Composable () -> Unit = {
             Icon(imageVector = Icons.Default.Android, contentDescription = null,
                     modifier = Modifier.semantics(/* mergeDescendants = */ false) {
                         hideFromAccessibility()
                     })
         }
 
-        internal val lambda168731936: @Composable () -> Unit = {
+        internal val appIconTitle: @Composable () -> Unit = {
             Text(text = stringResource(R.string.icon_title))
         }
 
-        internal val lambda1623730404: @Composable () -> Unit = {
+        internal val appIconSummary: @Composable () -> Unit = {
             Text(text = stringResource(R.string.icon_summary))
         }
 
-        internal val lambda441223477: @Composable () -> Unit = {
+        internal val updatesTitle: @Composable () -> Unit = {
             Text(text = stringResource(R.string.updates))
         }
 
@@ -137,7 +137,7 @@ object ComposableSingletons {
          * Only the exact string "Never" selects the warning icon in the error colour. Any other
          * value, including an empty or differently cased one, gets the normal update icon.
          */
-        internal val lambda1637614090: @Composable (String) -> Unit = { strValue ->
+        internal val appUpdatesIcon: @Composable (String) -> Unit = { strValue ->
             if (strValue != "Never") {
                 Icon(imageVector = Icons.Default.SystemSecurityUpdate, contentDescription = null,
                         modifier = Modifier.semantics(/* mergeDescendants = */ false) {
@@ -156,7 +156,7 @@ object ComposableSingletons {
          * together or a disabled icon could appear untinted. Every other value keeps the
          * surrounding content colour.
          */
-        internal val lambda218290059: @Composable (String) -> Unit = { strValue ->
+        internal val repoUpdatesIcon: @Composable (String) -> Unit = { strValue ->
             Icon(imageVector = if (strValue == "Never") Icons.Default.UpdateDisabled
             else Icons.Default.Update, contentDescription = null,
                     modifier = Modifier.semantics(/* mergeDescendants = */ false) {
@@ -166,11 +166,11 @@ object ComposableSingletons {
             else LocalContentColor.current)
         }
 
-        internal val lambda978100554: @Composable () -> Unit = {
+        internal val networkTitle: @Composable () -> Unit = {
             Text(text = stringResource(R.string.pref_category_network))
         }
 
-        internal val lambda1201033972: @Composable (String) -> Unit = {
+        internal val mirrorChooserIcon: @Composable (String) -> Unit = {
             Icon(imageVector = Icons.Default.Lan, contentDescription = null,
                     modifier = Modifier.semantics(/* mergeDescendants = */ false) {
                         hideFromAccessibility()
@@ -181,36 +181,36 @@ object ComposableSingletons {
          * The stored string is turned into a resource id through toMirrorChooserValue(), so the
          * shown label depends on that mapping rather than on the raw value.
          */
-        internal val lambda623838259: @Composable (String) -> Unit = { strValue ->
+        internal val mirrorChooserSummary: @Composable (String) -> Unit = { strValue ->
             Text(text = stringResource(strValue.toMirrorChooserValue().res))
         }
 
-        internal val lambda1897542711: @Composable () -> Unit = {
+        internal val privacyTitle: @Composable () -> Unit = {
             Text(text = stringResource(R.string.privacy))
         }
 
         /**
          * As with the other switch icons, the checked state does not affect this icon.
          */
-        internal val lambda1127921671: @Composable (Boolean) -> Unit = {
+        internal val dnsCacheIcon: @Composable (Boolean) -> Unit = {
             Icon(imageVector = Icons.Default.Dns, contentDescription = null,
                     modifier = Modifier.semantics(/* mergeDescendants = */ false) {
                         hideFromAccessibility()
                     })
         }
 
-        internal val lambda1705117384: @Composable (Boolean) -> Unit = {
+        internal val dnsCacheSummary: @Composable (Boolean) -> Unit = {
             Text(text = stringResource(R.string.useDnsCacheSummary))
         }
 
-        internal val lambda573667838: @Composable (Boolean) -> Unit = {
+        internal val preventScreenshotsIcon: @Composable (Boolean) -> Unit = {
             Icon(imageVector = Icons.Default.Screenshot, contentDescription = null,
                     modifier = Modifier.semantics(/* mergeDescendants = */ false) {
                         hideFromAccessibility()
                     })
         }
 
-        internal val lambda1207966847: @Composable (Boolean) -> Unit = {
+        internal val preventScreenshotsSummary: @Composable (Boolean) -> Unit = {
             Text(text = stringResource(R.string.preventScreenshots_summary))
         }
 
@@ -218,22 +218,22 @@ object ComposableSingletons {
          * The LazyItemScope receiver lets this divider be passed straight in as lazy list item
          * content.
          */
-        internal val lambda1087159752: @Composable LazyItemScope.() -> Unit = {
+        internal val divider: @Composable LazyItemScope.() -> Unit = {
             HorizontalDivider()
         }
 
-        internal val lambda837857190: @Composable () -> Unit = {
+        internal val exportLogIcon: @Composable () -> Unit = {
             Icon(imageVector = Icons.Default.BugReport, contentDescription = null,
                     modifier = Modifier.semantics(/* mergeDescendants = */ false) {
                         hideFromAccessibility()
                     })
         }
 
-        internal val lambda30067351: @Composable () -> Unit = {
+        internal val exportLogTitle: @Composable () -> Unit = {
             Text(text = stringResource(R.string.pref_export_log_title))
         }
 
-        internal val lambda304490395: @Composable () -> Unit = {
+        internal val exportLogSummary: @Composable () -> Unit = {
             Text(text = stringResource(R.string.pref_export_log_summary))
         }
 
@@ -242,7 +242,7 @@ object ComposableSingletons {
          * flow, and a time 12 hours before now in the third (12 × 3,600,000 = 43,200,000 ms
          * earlier). The three empty callbacks keep the preview from acting on any click.
          */
-        internal val lambda662281925: @Composable () -> Unit = {
+        internal val settingsPreview: @Composable () -> Unit = {
             val model = SettingsModel(
                 MutableStateFlow(MapPreferences()),
                 MutableStateFlow(Long.MAX_VALUE),

@@ -29,21 +29,21 @@ import org.evvero.ui.utils.testApp
  * Each lambda here captures no local state, so a single instance of each can be shared wherever it
  * is used.
  */
-internal object `ComposableSingletons$PermissionsScreenKt` {
-    internal val `lambda$449342347`: @Composable () -> Unit = {
+internal object ComposableSingletonsPermissionsScreen {
+    internal val noIcon: @Composable () -> Unit = {
     }
 
-    internal val `lambda$1123071896`: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = stringResource(R.string.back)
         )
     }
 
-    internal val `lambda$-1261734446`: @Composable LazyItemScope.() -> Unit = {
+    internal val emptyItem: @Composable LazyItemScope.() -> Unit = {
     }
 
-    internal val `lambda$-1918822112`: @Composable ColumnScope.() -> Unit = {
+    internal val sensitiveWarningRow: @Composable ColumnScope.() -> Unit = {
         Row(
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
             horizontalArrangement = Arrangement.spacedBy(16.dp),
@@ -60,10 +60,10 @@ internal object `ComposableSingletons$PermissionsScreenKt` {
     }
 
     /**
-     * This property must be declared after `lambda$-1918822112`, because object properties
+     * This property must be declared after sensitiveWarningRow, because object properties
      * initialise in order and an earlier reference would still be null.
      */
-    internal val `lambda$-638173829`: @Composable LazyItemScope.() -> Unit = {
+    internal val sensitiveWarning: @Composable LazyItemScope.() -> Unit = {
         ElevatedCard(
             modifier = Modifier
                 .fillMaxWidth()
@@ -71,25 +71,25 @@ internal object `ComposableSingletons$PermissionsScreenKt` {
             colors = CardDefaults.elevatedCardColors(
                 containerColor = MaterialTheme.colorScheme.errorContainer
             ),
-            content = `lambda$-1918822112`
+            content = sensitiveWarningRow
         )
     }
 
-    internal val `lambda$793108408`: @Composable () -> Unit = {
+    internal val noSensitiveText: @Composable () -> Unit = {
         Text(text = stringResource(R.string.app_details_permissions_sensitive_none))
     }
 
-    internal val `lambda$457880834`: @Composable LazyItemScope.() -> Unit = {
+    internal val noSensitive: @Composable LazyItemScope.() -> Unit = {
         ListItem {
-            // `lambda$793108408` is declared above, so it is already initialised when this runs.
-            `lambda$793108408`()
+            // noSensitiveText is declared above, so it is already initialised when this runs.
+            noSensitiveText()
         }
     }
 
     /**
      * The `!!` throws if testApp has no versions.
      */
-    internal val `lambda$-697038748`: @Composable () -> Unit = {
+    internal val permissionsSectionPreview: @Composable () -> Unit = {
         val versions = testApp.versions!!
         PermissionsSection(versions)
     }
@@ -98,12 +98,12 @@ internal object `ComposableSingletons$PermissionsScreenKt` {
      * `subList(1, 3)` keeps the versions at indices 1 and 2, and throws if there are fewer than
      * three.
      */
-    internal val `lambda$-440261837`: @Composable () -> Unit = {
+    internal val permissionsSectionPartPreview: @Composable () -> Unit = {
         val versions = testApp.versions!!
         PermissionsSection(versions.subList(1, 3))
     }
 
-    internal val `lambda$-514141712`: @Composable () -> Unit = {
+    internal val permissionsSheetPreview: @Composable () -> Unit = {
         Box(
             modifier = Modifier.fillMaxSize()
         ) {
