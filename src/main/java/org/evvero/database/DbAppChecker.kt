@@ -40,7 +40,6 @@ class DbUpdateChecker(
 ) {
     suspend fun getSuggestedVersion(packageName: String): Pair<AppEntity, Version>? {
         val app = db.dao().apps().first().find { it.packageName == packageName } ?: return null
-        val version = updateChecker.getSuggestedVersion(db.dao().versions().first().filter { it.packageName == packageName })
-        return version?.let { app to it }
+        return updateChecker.getSuggestedVersion(db.dao().versions().first().filter { it.packageName == packageName })?.let { app to it }
     }
 }

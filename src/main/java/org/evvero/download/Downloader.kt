@@ -25,7 +25,7 @@ class Downloader(
             destFile.parentFile?.mkdirs()
             destFile.outputStream().use { out ->
                 body.byteStream().use { input ->
-                    val buffer = ByteArray(8192)
+                    val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
                     while (true) {
                         val n = input.read(buffer)
                         if (n < 0) break

@@ -21,7 +21,7 @@ class IndexData(
 private fun JSONArray?.strings() = List(this?.length() ?: 0) { this!!.getString(it) }
 private fun JSONObject.str(name: String) = if (isNull(name)) null else getString(name)
 
-private fun JSONObject.named(repoId: Long, make: (Long, String, String, String?, String?) -> Any) =
+private fun <T> JSONObject.named(repoId: Long, make: (Long, String, String, String?, String?) -> T) =
     keys().asSequence().map { id ->
         val o = getJSONObject(id)
         make(repoId, id, o.getString("name"), o.str("description"), o.str("icon"))
@@ -64,8 +64,8 @@ fun parseIndex(repo: Repository, text: String): IndexData {
     }
     return IndexData(
         updated, apps, versions,
-        json.optJSONObject("categories")?.named(repo.repoId, ::Category).orEmpty().map { it as Category },
-        json.optJSONObject("antiFeatures")?.named(repo.repoId, ::AntiFeature).orEmpty().map { it as AntiFeature },
+        json.optJSONObject("categories")?.named(repo.repoId, ::Category).orEmpty(),
+        json.optJSONObject("antiFeatures")?.named(repo.repoId, ::AntiFeature).orEmpty(),
     )
 }
 
@@ -108,11 +108,11 @@ class RepoManager(
 
     suspend fun addRepository(index: IndexData): Long {
         val repoId = dao.insertRepo(index.repo)
-        storeIndex(parseIndexFor(repoId, index))
+        storeIndex(withRepoId(repoId, index))
         return repoId
     }
 
-    private fun parseIndexFor(repoId: Long, index: IndexData) = IndexData(
+    private fun withRepoId(repoId: Long, index: IndexData) = IndexData(
         index.repo.copy(repoId = repoId),
         index.apps.map { it.copy(repoId = repoId) },
         index.versions.map { it.copy(repoId = repoId) },

@@ -4,6 +4,7 @@ import android.app.Service
 import android.content.*
 import android.content.pm.ServiceInfo
 import android.net.Uri
+import android.text.format.DateUtils
 import android.os.IBinder
 import dagger.hilt.android.AndroidEntryPoint
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -135,7 +136,7 @@ class InstallIconResolver @Inject constructor(@ApplicationContext private val co
 @Singleton
 class CacheCleaner @Inject constructor(@ApplicationContext private val context: Context) {
     fun clean() {
-        val cutoff = System.currentTimeMillis() - 24 * 3600 * 1000L
+        val cutoff = System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS
         context.cacheDir.walkBottomUp().filter { it.isFile && it.lastModified() < cutoff }.forEach { it.delete() }
     }
 }

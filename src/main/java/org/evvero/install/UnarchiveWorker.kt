@@ -21,8 +21,7 @@ class UnarchiveWorker @AssistedInject constructor(
         val packageName = inputData.getString(PackageInstaller.EXTRA_UNARCHIVE_PACKAGE_NAME) ?: return Result.failure()
         val (app, version) = dbUpdateChecker.getSuggestedVersion(packageName) ?: return Result.failure()
         val repo = repoManager.getRepository(version.repoId) ?: return Result.failure()
-        val state = appInstallManager.install(app, version, repo)
-        return if (state == InstallState.Installed) Result.success() else Result.failure()
+        return if (appInstallManager.install(app, version, repo) == InstallState.Installed) Result.success() else Result.failure()
     }
 }
 
