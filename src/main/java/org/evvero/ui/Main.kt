@@ -70,7 +70,7 @@ fun ThemedContent(settingsManager: SettingsManager, content: @Composable () -> U
         "light" -> false
         else -> isSystemInDarkTheme()
     }
-    FDroidContent(dark, dynamic && android.os.Build.VERSION.SDK_INT > 30, content)
+    FDroidContent(dark, dynamic && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S, content)
 }
 
 data class MainModel(

@@ -7,5 +7,5 @@ internal object ComposableSingletonsAntiFeatures {
     /**
      * Empty content; drawing it inside an animated visibility scope shows nothing.
      */
-    internal var noAntiFeatures: @Composable (AnimatedVisibilityScope.() -> Unit) = @Composable { }
+    internal val noAntiFeatures: @Composable (AnimatedVisibilityScope.() -> Unit) = @Composable { }
 }

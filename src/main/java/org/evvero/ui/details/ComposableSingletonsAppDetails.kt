@@ -9,20 +9,16 @@ import org.evvero.ui.FDroidContent
 import org.evvero.ui.utils.testApp
 
 internal object ComposableSingletonsAppDetails {
-    internal var loadingPreview: @Composable (() -> Unit) = @Composable { AppDetails(appDetails = null, {}, {}) }
+    internal val loadingPreview: @Composable (() -> Unit) = @Composable { AppDetails(appDetails = null, {}, {}) }
 
-    internal var appDetails: @Composable (() -> Unit) = @Composable { AppDetails(appDetails = testApp, {}, {}) }
+    internal val appDetails: @Composable (() -> Unit) = @Composable { AppDetails(appDetails = testApp, {}, {}) }
 
     /**
      * Shows the not-found item, which is passed differently from the null details above.
      */
-    internal var notFoundPreview: @Composable (() -> Unit) = @Composable { AppDetails(appDetails = NotFoundAppDetailsItem, {}, {}) }
+    internal val notFoundPreview: @Composable (() -> Unit) = @Composable { AppDetails(appDetails = NotFoundAppDetailsItem, {}, {}) }
 
-    /**
-     * Reads appDetails each time it runs, so reassigning that var changes what this renders
-     * inside FDroidContent.
-     */
-    internal var appDetailsPreview: @Composable (() -> Unit) = @Composable { FDroidContent { appDetails.invoke() } }
+    internal val appDetailsPreview: @Composable (() -> Unit) = @Composable { FDroidContent { appDetails() } }
 
-    internal var okText: @Composable (RowScope.() -> Unit) = @Composable { Text(stringResource(R.string.ok)) }
+    internal val okText: @Composable (RowScope.() -> Unit) = @Composable { Text(stringResource(R.string.ok)) }
 }

@@ -59,10 +59,6 @@ internal object ComposableSingletonsPermissionsScreen {
         }
     }
 
-    /**
-     * This property must be declared after sensitiveWarningRow, because object properties
-     * initialise in order and an earlier reference would still be null.
-     */
     internal val sensitiveWarning: @Composable LazyItemScope.() -> Unit = {
         ElevatedCard(
             modifier = Modifier
@@ -81,7 +77,6 @@ internal object ComposableSingletonsPermissionsScreen {
 
     internal val noSensitive: @Composable LazyItemScope.() -> Unit = {
         ListItem {
-            // noSensitiveText is declared above, so it is already initialised when this runs.
             noSensitiveText()
         }
     }
@@ -90,8 +85,7 @@ internal object ComposableSingletonsPermissionsScreen {
      * The `!!` throws if testApp has no versions.
      */
     internal val permissionsSectionPreview: @Composable () -> Unit = {
-        val versions = testApp.versions!!
-        PermissionsSection(versions)
+        PermissionsSection(testApp.versions!!)
     }
 
     /**
@@ -99,8 +93,7 @@ internal object ComposableSingletonsPermissionsScreen {
      * three.
      */
     internal val permissionsSectionPartPreview: @Composable () -> Unit = {
-        val versions = testApp.versions!!
-        PermissionsSection(versions.subList(1, 3))
+        PermissionsSection(testApp.versions!!.subList(1, 3))
     }
 
     internal val permissionsSheetPreview: @Composable () -> Unit = {

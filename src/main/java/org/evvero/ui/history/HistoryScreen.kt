@@ -44,7 +44,7 @@ fun HistoryEntry(onBack: () -> Unit, viewModel: HistoryViewModel = hiltViewModel
         LazyColumn(Modifier.padding(padding)) {
             if (events.isEmpty()) item { ListItem({ Text(stringResource(R.string.history_empty)) }) }
             items(events) { (event, name) ->
-                val type = when (event.type) {
+                val label = when (event.type) {
                     HistoryType.INSTALL -> R.string.history_installed
                     HistoryType.UPDATE -> R.string.history_updated
                     HistoryType.UNINSTALL -> R.string.history_uninstalled
@@ -52,7 +52,7 @@ fun HistoryEntry(onBack: () -> Unit, viewModel: HistoryViewModel = hiltViewModel
                 ListItem(
                     headlineContent = { Text(name) },
                     supportingContent = {
-                        Text(stringResource(type, event.versionName) + " · " + DateUtils.getRelativeTimeSpanString(event.time))
+                        Text(stringResource(label, event.versionName) + " · " + DateUtils.getRelativeTimeSpanString(event.time))
                     },
                 )
             }

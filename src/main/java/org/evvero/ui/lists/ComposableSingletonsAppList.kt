@@ -53,8 +53,7 @@ internal object ComposableSingletonsAppList {
       emptyList(),
       emptySet(),
     )
-    val info = getAppListInfo(model)
-    AppList(appListInfo = info, currentPackageName = null, onBackClicked = {}, onItemClick = {})
+    AppList(appListInfo = getAppListInfo(model), currentPackageName = null, onBackClicked = {}, onItemClick = {})
   }
 
   /**
@@ -81,8 +80,7 @@ internal object ComposableSingletonsAppList {
       emptyList(),
       emptySet(),
     )
-    val info = getAppListInfo(model)
-    AppList(appListInfo = info, currentPackageName = null, onBackClicked = {}, onItemClick = {})
+    AppList(appListInfo = getAppListInfo(model), currentPackageName = null, onBackClicked = {}, onItemClick = {})
   }
 
   internal val loadingPreview: @Composable () -> Unit = {
@@ -105,8 +103,7 @@ internal object ComposableSingletonsAppList {
       emptyList(),
       emptySet(),
     )
-    val info = getAppListInfo(model)
-    AppList(appListInfo = info, currentPackageName = null, onBackClicked = {}, onItemClick = {})
+    AppList(appListInfo = getAppListInfo(model), currentPackageName = null, onBackClicked = {}, onItemClick = {})
   }
 
   internal val emptyPreview: @Composable () -> Unit = {

@@ -32,7 +32,7 @@ object ComposableSingletonsPanicSettings {
      * Draws the icon only when the flag is true; when false it emits nothing and leaves the slot
      * empty.
      */
-    val enabledIcon: @Composable (Boolean) -> Unit = {
+    val panicHideIcon: @Composable (Boolean) -> Unit = {
         if (it) {
             // The icon is decorative, so it has no content description and is hidden from
             // accessibility services.
@@ -56,17 +56,15 @@ object ComposableSingletonsPanicSettings {
      * in-memory preference map, and an action handler that does nothing.
      */
     val panicAppSettingsPreview: @Composable () -> Unit = {
-        val context = LocalResources.current
+        val res = LocalResources.current
         val none = PanicApp(
             packageName = "NONE",
-            label = context.getString(R.string.panic_app_setting_none),
+            label = res.getString(R.string.panic_app_setting_none),
         )
-        val panicApps = listOf(none)
         val state = PanicSettingsState(
-            panicApps = panicApps,
+            panicApps = listOf(none),
             currentPanicApp = none,
         )
-        val flow = MutableStateFlow(MapPreferences())
-        PanicSettings(prefs = flow, panicSettingsState = state, onAction = {})
+        PanicSettings(prefs = MutableStateFlow(MapPreferences()), panicSettingsState = state, onAction = {})
     }
 }

@@ -90,9 +90,8 @@ fun PanicSettingsEntry(onBack: () -> Unit, viewModel: PanicSettingsViewModel = h
 }
 
 @Composable
-fun PanicSettings(prefs: MutableStateFlow<out Preferences>, panicSettingsState: PanicSettingsState, onAction: (PanicApp) -> Unit) {
-    @Suppress("UNCHECKED_CAST")
-    ProvidePreferenceLocals(flow = prefs as MutableStateFlow<Preferences>) {
+fun PanicSettings(prefs: MutableStateFlow<Preferences>, panicSettingsState: PanicSettingsState, onAction: (PanicApp) -> Unit) {
+    ProvidePreferenceLocals(flow = prefs) {
         LazyColumn {
             item {
                 ListPreference(
@@ -111,7 +110,7 @@ fun PanicSettings(prefs: MutableStateFlow<out Preferences>, panicSettingsState: 
             preferenceCategory("destructive", ComposableSingletonsPanicSettings.panicDestructiveActions)
             switchPreference(
                 SettingsManager.KEY_PANIC_HIDE, false, title = { Text(stringResource(R.string.panic_hide)) },
-                icon = ComposableSingletonsPanicSettings.enabledIcon, summary = ComposableSingletonsPanicSettings.panicHideSummary,
+                icon = ComposableSingletonsPanicSettings.panicHideIcon, summary = ComposableSingletonsPanicSettings.panicHideSummary,
             )
             switchPreference(
                 SettingsManager.KEY_PANIC_RESET_REPOS, false, title = { Text(stringResource(R.string.panic_reset_repos)) },

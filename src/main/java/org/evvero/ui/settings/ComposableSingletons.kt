@@ -33,6 +33,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import me.zhanghai.compose.preference.MapPreferences
 
 import org.evvero.R
+import org.evvero.settings.SettingsManager.Companion.NEVER
 import org.evvero.settings.toMirrorChooserValue
 
 /**
@@ -138,7 +139,7 @@ object ComposableSingletons {
          * value, including an empty or differently cased one, gets the normal update icon.
          */
         internal val appUpdatesIcon: @Composable (String) -> Unit = { strValue ->
-            if (strValue != "Never") {
+            if (strValue != NEVER) {
                 Icon(imageVector = Icons.Default.SystemSecurityUpdate, contentDescription = null,
                         modifier = Modifier.semantics(/* mergeDescendants = */ false) {
                             hideFromAccessibility()
@@ -157,11 +158,11 @@ object ComposableSingletons {
          * surrounding content colour.
          */
         internal val repoUpdatesIcon: @Composable (String) -> Unit = { strValue ->
-            Icon(imageVector = if (strValue == "Never") Icons.Default.UpdateDisabled
+            Icon(imageVector = if (strValue == NEVER) Icons.Default.UpdateDisabled
             else Icons.Default.Update, contentDescription = null,
                     modifier = Modifier.semantics(/* mergeDescendants = */ false) {
                         hideFromAccessibility()
-                    }, tint = if (strValue == "Never")
+                    }, tint = if (strValue == NEVER)
                 MaterialTheme.colorScheme.error
             else LocalContentColor.current)
         }
