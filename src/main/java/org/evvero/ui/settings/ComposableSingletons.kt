@@ -138,8 +138,8 @@ object ComposableSingletons {
          * Only the exact string "Never" selects the warning icon in the error colour. Any other
          * value, including an empty or differently cased one, gets the normal update icon.
          */
-        internal val appUpdatesIcon: @Composable (String) -> Unit = { strValue ->
-            if (strValue != NEVER) {
+        internal val appUpdatesIcon: @Composable (String) -> Unit = { value ->
+            if (value != NEVER) {
                 Icon(imageVector = Icons.Default.SystemSecurityUpdate, contentDescription = null,
                         modifier = Modifier.semantics(/* mergeDescendants = */ false) {
                             hideFromAccessibility()
@@ -157,12 +157,12 @@ object ComposableSingletons {
          * together or a disabled icon could appear untinted. Every other value keeps the
          * surrounding content colour.
          */
-        internal val repoUpdatesIcon: @Composable (String) -> Unit = { strValue ->
-            Icon(imageVector = if (strValue == NEVER) Icons.Default.UpdateDisabled
+        internal val repoUpdatesIcon: @Composable (String) -> Unit = { value ->
+            Icon(imageVector = if (value == NEVER) Icons.Default.UpdateDisabled
             else Icons.Default.Update, contentDescription = null,
                     modifier = Modifier.semantics(/* mergeDescendants = */ false) {
                         hideFromAccessibility()
-                    }, tint = if (strValue == NEVER)
+                    }, tint = if (value == NEVER)
                 MaterialTheme.colorScheme.error
             else LocalContentColor.current)
         }
@@ -182,8 +182,8 @@ object ComposableSingletons {
          * The stored string is turned into a resource id through toMirrorChooserValue(), so the
          * shown label depends on that mapping rather than on the raw value.
          */
-        internal val mirrorChooserSummary: @Composable (String) -> Unit = { strValue ->
-            Text(text = stringResource(strValue.toMirrorChooserValue().res))
+        internal val mirrorChooserSummary: @Composable (String) -> Unit = { value ->
+            Text(text = stringResource(value.toMirrorChooserValue().res))
         }
 
         internal val privacyTitle: @Composable () -> Unit = {
