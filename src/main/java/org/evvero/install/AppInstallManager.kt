@@ -4,8 +4,8 @@ import android.app.Service
 import android.content.*
 import android.content.pm.ServiceInfo
 import android.net.Uri
-import android.text.format.DateUtils
 import android.os.IBinder
+import android.text.format.DateUtils
 import dagger.hilt.android.AndroidEntryPoint
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
